@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.ixrania.R;
-import com.ixrania.ui.model.Colleges;
+import com.ixrania.ui.model.data.CollegeData;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class CollegeAdapter extends ArrayAdapter {
     private ArrayList<String> dataListAllItems;
     private Context mContext;
-    private ArrayList<Colleges> collegesArrayList;
+    private ArrayList<CollegeData> collegesArrayList;
     private ArrayList<String> collegeList;
     private ListFilter listFilter = new ListFilter();
     private int itemLayout;

@@ -1,0 +1,5 @@
+package com.ixrania.common_interfaces;
+
+public interface onDepartmentClick {
+    void onDepartmentItemClick(int id, String name);
+}
