@@ -88,6 +88,7 @@ public class CommonClass {
             return;
         DialogFragment fragmentDialog = AlertNoPurchaseDialogFragment.newInstance(title, message, okLabel, cancelLabel, targetType);
         if (targetType.equalsIgnoreCase(Constants.FRAGMENT)) {
+            fragmentDialog.setTargetFragment(fragment, 1000);
             fragmentDialog.show(fragment.getFragmentManager(), activity.getString(R.string.dialog_alert));
         } else {
             fragmentDialog.show(activity.getSupportFragmentManager(), activity.getString(R.string.dialog_alert));
