@@ -251,6 +251,7 @@ public class HomeMenuTest {
         assertEquals(email, login(email, "secret1").getEmail());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(0, snackbars(home).size());
+        // A retry must not show the last refusal again: the request is held until that is checked.
         TestScheduler held = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
         try {
