@@ -14,16 +14,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Handles email OTP verification and resending of codes. All three calls post into one shared
- * LiveData.
+ * Handles email OTP verification and resending of codes. Verification and the two resends post
+ * into separate LiveData, so a resend reply never reads as a verification.
  */
 public class OtpVerificationViewModel extends BaseViewModel {
 
-    /**
-     * Shared by verify_email, resend_forgot and resend_registration, so a value on it does not by
-     * itself show which request produced it.
-     */
     private MutableLiveData<ResponseObj> responseObjLiveData = new MutableLiveData<>();
+    private MutableLiveData<ResponseObj> resendLiveData = new MutableLiveData<>();
 
     public OtpVerificationViewModel() {
     }
@@ -83,7 +80,7 @@ public class OtpVerificationViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(ResponseObj responseObj) {
                         setIsLoading(false);
-                        responseObjLiveData.postValue(responseObj);
+                        resendLiveData.postValue(responseObj);
                     }
 
                     @Override
@@ -97,7 +94,7 @@ public class OtpVerificationViewModel extends BaseViewModel {
                         setIsLoading(false);
                     }
                 });
-        return responseObjLiveData;
+        return resendLiveData;
     }
 
     /**
@@ -114,7 +111,7 @@ public class OtpVerificationViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(ResponseObj responseObj) {
                         setIsLoading(false);
-                        responseObjLiveData.postValue(responseObj);
+                        resendLiveData.postValue(responseObj);
                     }
 
                     @Override
@@ -128,6 +125,6 @@ public class OtpVerificationViewModel extends BaseViewModel {
                         setIsLoading(false);
                     }
                 });
-        return responseObjLiveData;
+        return resendLiveData;
     }
 }
