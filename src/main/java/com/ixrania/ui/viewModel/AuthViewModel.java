@@ -21,7 +21,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Each call starts one request and returns a LiveData held in a field. Repeated calls therefore
- * share one instance, and a new observer immediately receives the last stored result.
+ * share one instance, and a new observer immediately receives the last stored result (userLogin
+ * and userRegister alone start a new one per call, so no stale result is replayed).
  */
 public class AuthViewModel extends BaseViewModel {
     private MutableLiveData<Boolean> isLogin = new MutableLiveData<>();
@@ -132,6 +133,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Boolean> userRegister(String name, String user_schema, String phone, String email, String address, String college_id, String department_id, String password, String pincode) {
+        isRegistered = new MutableLiveData<>();
         Single<AuthResponse> responseSingle = ApiClient.getApiInterface().userRegister(name, user_schema, phone, email, address, college_id, department_id, password, pincode);
         responseSingle.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<AuthResponse>() {
             @Override
@@ -176,6 +178,7 @@ public class AuthViewModel extends BaseViewModel {
      * instead.
      */
     public MutableLiveData<Boolean> userLogin(String email, String password, String player) {
+        isLogin = new MutableLiveData<>();
         Single<AuthResponse> responseSingle = ApiClient.getApiInterface().login(email, password, player);
         responseSingle.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<AuthResponse>() {
             @Override

@@ -23,10 +23,11 @@ public class ForgotPasswordViewModel  extends BaseViewModel {
     private MutableLiveData<ResponseObj> responseResetLiveData = new MutableLiveData<>();
 
     /**
-     * Every call returns the same responseForgotLiveData, so an observer attached later receives
-     * the previous reply first.
+     * Every call returns a new responseForgotLiveData, so an observer never receives an earlier
+     * reply.
      */
     public MutableLiveData<ResponseObj> forgot_password(String email) {
+        responseForgotLiveData = new MutableLiveData<>();
         Single<ResponseObj> responseSingle = ApiClient.getApiInterface().forgotPassword(email);
         responseSingle.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ResponseObj>() {
             @Override

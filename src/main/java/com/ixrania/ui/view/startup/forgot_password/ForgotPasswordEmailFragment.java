@@ -114,21 +114,20 @@ public class ForgotPasswordEmailFragment extends BaseFragment {
         // is not an AppCompatActivity fails this cast.
         passwordViewModel = ViewModelProviders.of((AppCompatActivity) getContext()).get(ForgotPasswordViewModel.class);
 
-        // These observers follow the fragment's lifecycle. The reset observer below follows the
-        // activity's.
-        passwordViewModel.getIsLoading().observe(this, observerLoader);
+        // These observers, and the reply observer below, follow the lifecycle of this fragment's view.
+        passwordViewModel.getIsLoading().observe(getViewLifecycleOwner(), observerLoader);
 
-        passwordViewModel.getIsError().observe(this, observerError);
+        passwordViewModel.getIsError().observe(getViewLifecycleOwner(), observerError);
 
         mListener.setToolbarData(true);
 
         btEmailSent.setOnClickListener(view -> {
 
             if (isValidate()) {
-                // Registering the same observer with the same owner again is ignored by LiveData.
-                // Repeated clicks do not stack callbacks.
+                // Each click observes its own request's new LiveData, so repeated clicks do not
+                // stack callbacks.
                 passwordViewModel.forgot_password(EMAIL_HOLDER).observe(
-                        getActivity(), observer);
+                        getViewLifecycleOwner(), observer);
             }
         });
 

@@ -104,7 +104,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 // A PENDING message shows no snackbar here. The isPending observer decides the
                 // next step instead.
                 if (GlobalPreferManager.getString("message", "").equals(Constants.PENDING)) {
-                    authViewModel.getIsPending().observe(this, observerIsPending);
+                    authViewModel.getIsPending().observe(getViewLifecycleOwner(), observerIsPending);
 
                 } else if (!GlobalPreferManager.getString("message", "").equals(Constants.PENDING)) {
                     CommonClass.showErrorSnackBar((AppCompatActivity) getActivity(), GlobalPreferManager.getString("message", ""), true);
@@ -139,8 +139,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         // The view model is scoped to the host activity, so other fragments of that activity share
         // this instance. The cast requires the context to be an AppCompatActivity.
         authViewModel = ViewModelProviders.of((AppCompatActivity) getContext()).get(AuthViewModel.class);
-        authViewModel.getIsLoading().observe(this, observerLoader);
-        authViewModel.getIsError().observe(this, observerError);
+        authViewModel.getIsLoading().observe(getViewLifecycleOwner(), observerLoader);
+        authViewModel.getIsError().observe(getViewLifecycleOwner(), observerError);
         // The device's ANDROID_ID is sent with every login request.
         device_id = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -194,8 +194,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             case R.id.bt_login:
                 if (isValidated()) {
                     // Each valid click observes the new LiveData that userLogin returns, owned by
-                    // this fragment.
-                    authViewModel.userLogin(mEmail, mPassword, device_id).observe(this, observer);
+                    // this fragment's view.
+                    authViewModel.userLogin(mEmail, mPassword, device_id).observe(getViewLifecycleOwner(), observer);
 
                 }
                 break;

@@ -158,6 +158,7 @@ public class RegistrationFragment extends BaseFragment implements View.OnClickLi
             if (null != response && response.getStatus()) {
                 collegesArrayList.clear();
                 collegesArrayList.addAll(response.getCollegeData());
+                collegesArray.clear();
 
                 // Each college adds two suggestion entries, its name and then its id as text. For
                 // example, id 7 named "X" adds "X" then "7".
@@ -225,8 +226,8 @@ public class RegistrationFragment extends BaseFragment implements View.OnClickLi
         // Activity scope makes this view model shared with other fragments of the same activity.
         // The cast requires an AppCompatActivity host.
         authViewModel = ViewModelProviders.of((AppCompatActivity) getContext()).get(AuthViewModel.class);
-        authViewModel.getIsLoading().observe(this, observerLoader);
-        authViewModel.getIsError().observe(this, observerError);
+        authViewModel.getIsLoading().observe(getViewLifecycleOwner(), observerLoader);
+        authViewModel.getIsError().observe(getViewLifecycleOwner(), observerError);
 
         mListener.setToolbarData(true);
         tvLogin.setOnClickListener(this);
@@ -257,11 +258,11 @@ public class RegistrationFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void getCollege() {
-        authViewModel.getCollege().observe(this, observerCollege);
+        authViewModel.getCollege().observe(getViewLifecycleOwner(), observerCollege);
     }
 
     private void getMyDepartments() {
-        authViewModel.getDepartment().observe(this, observerDepartment);
+        authViewModel.getDepartment().observe(getViewLifecycleOwner(), observerDepartment);
     }
 
     private void showPopUp() {
@@ -314,7 +315,7 @@ public class RegistrationFragment extends BaseFragment implements View.OnClickLi
 
                 if (isValidated()) {
                     // Each valid tap sends a new request and observes its own result.
-                    authViewModel.userRegister(FIRST_NAME_HOLDER, LAST_NAME_HOLDER, EMAIL_HOLDER, PHONE_HOLDER, CATEGORY, departmentId, PASSWORD_HOLDER, COLLEGE_ID,device_id).observe(this, observer);
+                    authViewModel.userRegister(FIRST_NAME_HOLDER, LAST_NAME_HOLDER, EMAIL_HOLDER, PHONE_HOLDER, CATEGORY, departmentId, PASSWORD_HOLDER, COLLEGE_ID,device_id).observe(getViewLifecycleOwner(), observer);
                 }
 
                 break;
