@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixrania.apis.ApiClient;
+import com.ixrania.preference.GlobalPreferManager;
 import com.ixrania.stub.BackendServer;
+import com.ixrania.ui.viewModel.AuthViewModel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -74,6 +76,14 @@ public final class Backend {
         assertTrue(ApiClient.getApiInterface().userRegister("Asha", "Rao", email, "9876543210", "Student", "1",
                 password, "1", "device").blockingGet().getStatus());
         assertTrue(ApiClient.getApiInterface().verifyEmail(code(email), email).blockingGet().getStatus());
+        return email;
+    }
+
+    /** A new verified user, signed in through AuthViewModel as the login screen signs in. */
+    public static String signedInUser(String password) {
+        String email = newVerifiedUser(password);
+        new AuthViewModel().userLogin(email, password, "device");
+        await(() -> GlobalPreferManager.getBoolean("is_login_first", false));
         return email;
     }
 

@@ -28,7 +28,6 @@ import com.ixrania.preference.GlobalPreferManager;
 import com.ixrania.ui.view.main.HomeActivity;
 import com.ixrania.ui.view.main.ui.author.ViewAuthorActivity;
 import com.ixrania.ui.view.main.ui.syllabus.ViewSyllabusActivity;
-import com.ixrania.ui.viewModel.AuthViewModel;
 import com.ixrania.utils.Constants;
 import com.payumoney.sdkui.ui.activities.PayUmoneyActivity;
 
@@ -60,9 +59,7 @@ public class DepartmentTest {
     }
 
     private HomeActivity loggedInHome() {
-        String email = Backend.newVerifiedUser("secret1");
-        new AuthViewModel().userLogin(email, "secret1", "device");
-        await(() -> GlobalPreferManager.getBoolean("is_login_first", false));
+        Backend.signedInUser("secret1");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         await(() -> text(home, R.id.tv_comp_department).equals("Computer Engineering"));
         return home;

@@ -29,7 +29,6 @@ import com.ixrania.ui.view.main.ui.profile.ProfileActivity;
 import com.ixrania.ui.view.splash.SplashActivity;
 import com.ixrania.ui.view.startup.StartUpActivity;
 import com.ixrania.ui.view.startup.welcome.WelcomeFragment;
-import com.ixrania.ui.viewModel.AuthViewModel;
 import com.ixrania.utils.Constants;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -60,9 +59,7 @@ public class HomeMenuTest {
     @Before
     public void loginAndOpenHome() throws Exception {
         Backend.start();
-        email = Backend.newVerifiedUser("secret1");
-        new AuthViewModel().userLogin(email, "secret1", "device");
-        await(() -> GlobalPreferManager.getBoolean("is_login_first", false));
+        email = Backend.signedInUser("secret1");
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }

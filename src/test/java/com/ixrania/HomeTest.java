@@ -30,7 +30,6 @@ import com.ixrania.ui.view.main.ui.index.CivilActivity;
 import com.ixrania.ui.view.main.ui.payment.MakePaymentActivity;
 import com.ixrania.ui.view.main.ui.syllabus.ViewSyllabusActivity;
 import com.ixrania.ui.view.splash.SplashActivity;
-import com.ixrania.ui.viewModel.AuthViewModel;
 import com.ixrania.utils.Constants;
 import com.payumoney.core.PayUmoneySdkInitializer;
 import com.payumoney.sdkui.ui.activities.PayUmoneyActivity;
@@ -55,9 +54,7 @@ public class HomeTest {
     }
 
     private HomeActivity loggedInHome() {
-        String email = Backend.newVerifiedUser("secret1");
-        new AuthViewModel().userLogin(email, "secret1", "device");
-        await(() -> GlobalPreferManager.getBoolean("is_login_first", false));
+        Backend.signedInUser("secret1");
         return openHome();
     }
 
