@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.ixrania.apis.ApiClient;
 import com.ixrania.preference.GlobalPreferManager;
 import com.ixrania.stub.BackendServer;
 import com.ixrania.ui.viewModel.AuthViewModel;
+import com.payumoney.sdkui.ui.activities.PayUmoneyActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,6 +27,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.robolectric.Robolectric;
 
 /**
  * Starts the stand-in backend once on port 80 (the hosts file points the app's host names at it)
@@ -85,6 +89,12 @@ public final class Backend {
         new AuthViewModel().userLogin(email, password, "device");
         await(() -> GlobalPreferManager.getBoolean("is_login_first", false));
         return email;
+    }
+
+    /** Runs the payment stand-in on the caller's request and hands its answer back to the caller. */
+    public static void answerPayment(Activity caller, Intent request) {
+        PayUmoneyActivity payU = Robolectric.buildActivity(PayUmoneyActivity.class, request).setup().get();
+        shadowOf(caller).receiveResult(request, shadowOf(payU).getResultCode(), shadowOf(payU).getResultIntent());
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

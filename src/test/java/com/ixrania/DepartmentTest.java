@@ -108,8 +108,7 @@ public class DepartmentTest {
         shadowOf(home).getNextStartedActivity();
         PayUmoneyActivity.answerPaidForTest(true);
         try {
-            PayUmoneyActivity payU = Robolectric.buildActivity(PayUmoneyActivity.class, request).setup().get();
-            shadowOf(home).receiveResult(request, shadowOf(payU).getResultCode(), shadowOf(payU).getResultIntent());
+            Backend.answerPayment(home, request);
         } finally {
             PayUmoneyActivity.answerPaidForTest(false);
         }

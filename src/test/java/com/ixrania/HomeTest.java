@@ -87,8 +87,7 @@ public class HomeTest {
         Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(request, shadowOf(home).getNextStartedActivity());
         assertEquals(PayUmoneyActivity.class.getName(), request.getComponent().getClassName());
-        PayUmoneyActivity payU = Robolectric.buildActivity(PayUmoneyActivity.class, request).setup().get();
-        shadowOf(home).receiveResult(request, shadowOf(payU).getResultCode(), shadowOf(payU).getResultIntent());
+        Backend.answerPayment(home, request);
     }
 
     @Test
@@ -198,8 +197,7 @@ public class HomeTest {
                 request.getSerializableExtra(PayUmoneyFlowManager.INTENT_EXTRA_PAYMENT_PARAM);
         assertEquals("399", param.getParams().get("amount"));
         assertTrue(param.getParams().get("txnid").startsWith("TXNIDCV"));
-        PayUmoneyActivity payU = Robolectric.buildActivity(PayUmoneyActivity.class, request).setup().get();
-        shadowOf(screen).receiveResult(request, shadowOf(payU).getResultCode(), shadowOf(payU).getResultIntent());
+        Backend.answerPayment(screen, request);
         await(() -> snackbars(screen).contains("Failed"));
     }
 }
