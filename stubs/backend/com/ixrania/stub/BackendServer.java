@@ -211,7 +211,7 @@ public final class BackendServer {
 
     private Map<String, Object> login(Map<String, String> p) {
         Account a = users.get(text(p, "email"));
-        if (a == null || !a.password.equals(text(p, "password"))) return msg(false, "Invalid email or password");
+        if (a == null || !a.password.equals(text(p, "password"))) return with(msg(false, "Invalid email or password"), "pending_status", false);
         if (!a.verified) {
             issueCode(a.email, false);
             return with(msg(false, "pending"), "pending_status", true);

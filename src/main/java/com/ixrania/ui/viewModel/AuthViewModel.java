@@ -53,7 +53,7 @@ public class AuthViewModel extends BaseViewModel {
                 e.printStackTrace();
                 // A host lookup failure is stored as the no-internet text; any other failure
                 // stores the raw exception message.
-                if (e.getMessage().contains("Unable to resolve host")) {
+                if (String.valueOf(e.getMessage()).contains("Unable to resolve host")) {
                     GlobalPreferManager.setString("error", Constants.NO_INTERNET);
                 } else {
                     GlobalPreferManager.setString("error", e.getMessage());
@@ -85,7 +85,7 @@ public class AuthViewModel extends BaseViewModel {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                if (e.getMessage().contains("Unable to resolve host")) {
+                if (String.valueOf(e.getMessage()).contains("Unable to resolve host")) {
                     GlobalPreferManager.setString("error", Constants.NO_INTERNET);
                 } else {
                     GlobalPreferManager.setString("error", e.getMessage());
@@ -119,7 +119,7 @@ public class AuthViewModel extends BaseViewModel {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                if (e.getMessage().contains("Unable to resolve host")) {
+                if (String.valueOf(e.getMessage()).contains("Unable to resolve host")) {
                     GlobalPreferManager.setString("error", Constants.NO_INTERNET);
                 } else {
                     GlobalPreferManager.setString("error", e.getMessage());
@@ -159,7 +159,7 @@ public class AuthViewModel extends BaseViewModel {
 
             @Override
             public void onError(Throwable e) {
-                if (e.getMessage().contains("Unable to resolve host")) {
+                if (String.valueOf(e.getMessage()).contains("Unable to resolve host")) {
                     GlobalPreferManager.setString("error", Constants.NO_INTERNET);
                 } else {
                     GlobalPreferManager.setString("error", e.getMessage());
@@ -194,7 +194,7 @@ public class AuthViewModel extends BaseViewModel {
 
             @Override
             public void onError(Throwable e) {
-                if (e.getMessage().contains("Unable to resolve host")) {
+                if (String.valueOf(e.getMessage()).contains("Unable to resolve host")) {
                     GlobalPreferManager.setString("error", Constants.NO_INTERNET);
                 } else {
                     GlobalPreferManager.setString("error", e.getMessage());
@@ -212,7 +212,7 @@ public class AuthViewModel extends BaseViewModel {
         responseSingle.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ResponseObj>() {
             @Override
             public void onSubscribe(Disposable d) {
-                setIsLoading(false);
+                setIsLoading(true);
             }
 
             @Override
@@ -224,7 +224,7 @@ public class AuthViewModel extends BaseViewModel {
 
             @Override
             public void onError(Throwable e) {
-                if (e.getMessage().contains("Unable to resolve host")) {
+                if (String.valueOf(e.getMessage()).contains("Unable to resolve host")) {
                     GlobalPreferManager.setString("error", Constants.NO_INTERNET);
                 } else {
                     GlobalPreferManager.setString("error", e.getMessage());
@@ -261,15 +261,14 @@ public class AuthViewModel extends BaseViewModel {
         } else {
             GlobalPreferManager.setString("message", loginResponse.getMessage());
             isLogin.setValue(false);
-            // A null pending status leaves isLogin false. True keeps it false and raises the
-            // pending flag. False sets isLogin to true right after it was set false, so observers
-            // see false and then true.
+            // isLogin stays false. A true pending status raises the pending flag, a false one
+            // clears it.
             if (loginResponse.getPendingStatus() != null) {
                 if (loginResponse.getPendingStatus()) {
                     GlobalPreferManager.setString("message", loginResponse.getMessage());
                     setIsPending(true);
                 } else {
-                    isLogin.setValue(true);
+                    setIsPending(false);
                 }
             }
         }

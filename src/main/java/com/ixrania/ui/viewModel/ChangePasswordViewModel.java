@@ -41,7 +41,7 @@ public class ChangePasswordViewModel extends BaseViewModel {
             public void onError(Throwable e) {
                 // A host lookup failure maps to the no-internet text; any other failure stores the
                 // raw exception message.
-                if (e.getMessage().contains("Unable to resolve host")) {
+                if (String.valueOf(e.getMessage()).contains("Unable to resolve host")) {
                     GlobalPreferManager.setString("error", Constants.NO_INTERNET);
                 } else {
                     GlobalPreferManager.setString("error", e.getMessage());

@@ -43,7 +43,7 @@ public class ForgotPasswordViewModel  extends BaseViewModel {
 
             @Override
             public void onError(Throwable e) {
-                if (e.getMessage().contains("Unable to resolve host")) {
+                if (String.valueOf(e.getMessage()).contains("Unable to resolve host")) {
                     GlobalPreferManager.setString("error", Constants.NO_INTERNET);
                 } else {
                     GlobalPreferManager.setString("error", e.getMessage());

@@ -54,7 +54,7 @@ public class HomeViewModel extends BaseViewModel {
 
                         // A host-resolution failure is reported as no connectivity. Any other
                         // error stores its own message.
-                        if(e.getMessage().contains("Unable to resolve host"))
+                        if(String.valueOf(e.getMessage()).contains("Unable to resolve host"))
                             GlobalPreferManager.setString("error", Constants.NO_INTERNET);
                         else
                             GlobalPreferManager.setString("error", e.getMessage());
@@ -90,7 +90,7 @@ public class HomeViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        if(e.getMessage().contains("Unable to resolve host"))
+                        if(String.valueOf(e.getMessage()).contains("Unable to resolve host"))
                             GlobalPreferManager.setString("error", Constants.NO_INTERNET);
                         else
                             GlobalPreferManager.setString("error", e.getMessage());

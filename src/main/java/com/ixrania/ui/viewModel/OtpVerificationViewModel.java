@@ -41,7 +41,8 @@ public class OtpVerificationViewModel extends BaseViewModel {
                         setIsLoading(false);
                         // Only a successful verification clears the pending state. A failure
                         // leaves it as it was.
-                        setIsPending(false);
+                        if (responseObj.getStatus())
+                            setIsPending(false);
                         // Stored before posting, so an observer reacting to the new value can read
                         // it under "message".
                         GlobalPreferManager.setString("message",responseObj.getMessage());
@@ -52,7 +53,7 @@ public class OtpVerificationViewModel extends BaseViewModel {
                     public void onError(Throwable e) {
                         // A host-resolution failure maps to the no-internet text. Other errors
                         // keep their own message.
-                        if(e.getMessage().contains("Unable to resolve host"))
+                        if(String.valueOf(e.getMessage()).contains("Unable to resolve host"))
                             GlobalPreferManager.setString("error", Constants.NO_INTERNET);
                         else
                             GlobalPreferManager.setString("error", e.getMessage());
@@ -85,7 +86,7 @@ public class OtpVerificationViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        if(e.getMessage().contains("Unable to resolve host"))
+                        if(String.valueOf(e.getMessage()).contains("Unable to resolve host"))
                             GlobalPreferManager.setString("error", Constants.NO_INTERNET);
                         else
                             GlobalPreferManager.setString("error", e.getMessage());
@@ -116,7 +117,7 @@ public class OtpVerificationViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        if(e.getMessage().contains("Unable to resolve host"))
+                        if(String.valueOf(e.getMessage()).contains("Unable to resolve host"))
                             GlobalPreferManager.setString("error", Constants.NO_INTERNET);
                         else
                             GlobalPreferManager.setString("error", e.getMessage());

@@ -43,7 +43,7 @@ public class ProfileViewModel extends BaseViewModel {
                         // A host-resolution failure becomes the no-internet message. The text is
                         // stored before the error flag is set, so it can be read when the flag
                         // changes.
-                        if(e.getMessage().contains("Unable to resolve host"))
+                        if(String.valueOf(e.getMessage()).contains("Unable to resolve host"))
                             GlobalPreferManager.setString("error", Constants.NO_INTERNET);
                         else
                             GlobalPreferManager.setString("error", e.getMessage());

@@ -39,7 +39,7 @@ public class ViewPDFViewModel extends BaseViewModel {
                     public void onError(Throwable e) {
                         // A host-resolution failure is reported as no internet. The message is
                         // saved before the error flag is raised.
-                        if(e.getMessage().contains("Unable to resolve host"))
+                        if(String.valueOf(e.getMessage()).contains("Unable to resolve host"))
                             GlobalPreferManager.setString("error", Constants.NO_INTERNET);
                         else
                             GlobalPreferManager.setString("error", e.getMessage());

@@ -41,7 +41,7 @@ public class ViewSampleViewModel extends BaseViewModel {
                     public void onError(Throwable e) {
                         // A host-resolution failure maps to the no-internet text. Other errors
                         // keep their own message.
-                        if(e.getMessage().contains("Unable to resolve host"))
+                        if(String.valueOf(e.getMessage()).contains("Unable to resolve host"))
                             GlobalPreferManager.setString("error", Constants.NO_INTERNET);
                         else
                             GlobalPreferManager.setString("error", e.getMessage());
@@ -76,7 +76,7 @@ public class ViewSampleViewModel extends BaseViewModel {
                     @Override
                     public void onError(Throwable e) {
                         // Same error mapping as viewSample, stored before the error flag is set.
-                        if(e.getMessage().contains("Unable to resolve host"))
+                        if(String.valueOf(e.getMessage()).contains("Unable to resolve host"))
                             GlobalPreferManager.setString("error", Constants.NO_INTERNET);
                         else
                             GlobalPreferManager.setString("error", e.getMessage());
