@@ -120,7 +120,9 @@ public class CommonClass {
 
     public static boolean isNewBuildAvailable(Context context) {
         final boolean[] newBuild = {false};
-        new GooglePlayAppVersion(context.getPackageName(), version -> {
+        // The store lookup and the comparison run in the calling thread, so the answer is known
+        // before this returns: call it off the main thread.
+        GooglePlayAppVersion task = new GooglePlayAppVersion(context.getPackageName(), version -> {
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = null;
             try {
@@ -128,11 +130,16 @@ public class CommonClass {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            if (version != null && !version.isEmpty()) {
-                if (Float.valueOf((pi != null ? pi.versionName : null)) < Float.valueOf(version))
-                    newBuild[0] = true;
+            if (version != null && !version.isEmpty() && pi != null) {
+                // Dotted versions compare part by part, a missing part counting as 0.
+                String[] installed = pi.versionName.split("\\."), latest = version.split("\\.");
+                int compare = 0;
+                for (int i = 0; compare == 0 && i < Math.max(installed.length, latest.length); i++)
+                    compare = Integer.compare(i < installed.length ? Integer.parseInt(installed[i]) : 0, i < latest.length ? Integer.parseInt(latest[i]) : 0);
+                newBuild[0] = compare < 0;
             }
-        }).execute();
+        });
+        task.onPostExecute(task.doInBackground());
         return newBuild[0];
     }
 
@@ -232,7 +239,7 @@ public class CommonClass {
                     if (GlobalPreferManager.getBoolean("offline", true)) {
                         Intent mStartActivity = new Intent(context, SplashActivity.class);
                         mStartActivity.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                        mStartActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(mStartActivity);
                         tSnackbar.dismiss();
                     } else {

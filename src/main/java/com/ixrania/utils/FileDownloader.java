@@ -27,23 +27,25 @@ public class FileDownloader {
             HttpURLConnection conn = (HttpURLConnection) new URL(fileUrl).openConnection();
             conn.connect();
 
-            InputStream is = conn.getInputStream();
+            // both streams are closed and the connection released on success and on error
+            try (InputStream is = conn.getInputStream();
+                 // output file
+                 FileOutputStream fos = new FileOutputStream(directory)) {
 
-            // output file
-            FileOutputStream fos = new FileOutputStream(directory);
+                //to know the total size of the file from the server
+                totalSize = conn.getContentLength();
 
-            //to know the total size of the file from the server
-            totalSize = conn.getContentLength();
+                // buffer for read and write data to file
+                byte[] buffer = new byte[MEGABYTE];
+                int abyte;
+                while ((abyte = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, abyte);
+                }
 
-            // buffer for read and write data to file
-            byte[] buffer = new byte[MEGABYTE];
-            int abyte;
-            while ((abyte = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, abyte);
+                return true;
+            } finally {
+                conn.disconnect();
             }
-
-            fos.close();
-            return true;
 
         } catch (FileNotFoundException fnfe) {
             fnfe.printStackTrace();
