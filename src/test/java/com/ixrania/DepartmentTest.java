@@ -27,6 +27,9 @@ import com.ixrania.dialog_fragments.PaymentSuccessfulDialogFragment;
 import com.ixrania.preference.GlobalPreferManager;
 import com.ixrania.ui.view.main.HomeActivity;
 import com.ixrania.ui.view.main.ui.author.ViewAuthorActivity;
+import com.ixrania.ui.view.main.ui.index.CivilActivity;
+import com.ixrania.ui.view.main.ui.index.ComputerActivity;
+import com.ixrania.ui.view.main.ui.index.MechanicalActivity;
 import com.ixrania.ui.view.main.ui.syllabus.ViewSyllabusActivity;
 import com.ixrania.utils.Constants;
 import com.payumoney.sdkui.ui.activities.PayUmoneyActivity;
@@ -44,7 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs 11, 12, 19 and 20 (DividerView): the three department screens in sample mode, in bought
- * mode after a purchase made through home, offline, and the back-online notice.
+ * mode after a purchase made through home, failed downloads, recycled rows, offline, and the
+ * back-online notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DepartmentTest {
@@ -213,6 +217,51 @@ public class DepartmentTest {
             assertEquals(new File(files, "buy_now/" + FOLDERS[i] + "/" + FIRST_PAPERS[i]).getPath(), paper.getData().getPath());
             Intent syllabus = click(screen, screen.findViewById(R.id.btnView));
             assertEquals(new File(files, "syllabus/" + FOLDERS[i] + "/" + FOLDERS[i] + ".pdf").getPath(), syllabus.getData().getPath());
+        }
+    }
+
+    @Test
+    public void failedDownloadsDoNotReadAsDownloaded() throws Exception {
+        HomeActivity home = loggedInHome();
+        List<FragmentActivity> screens = new ArrayList<>();
+        for (int button : BUY_BUTTONS) {
+            screens.add(open(buy(home, button), 3));
+        }
+        Backend.stop();
+        for (FragmentActivity screen : screens) {
+            screen.findViewById(R.id.btnDownload).performClick();
+            rows(screen).get(0).findViewById(R.id.fl_download).performClick();
+            await(() -> !text(rows(screen).get(0), R.id.tv_download).equals("Download"));
+            assertEquals("Failed, retry", text(rows(screen).get(0), R.id.tv_download));
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.btnDownload).getVisibility());
+            assertOpens(ViewSyllabusActivity.class, click(screen, screen.findViewById(R.id.btnView)));
+        }
+    }
+
+    @Test
+    public void aRecycledRowCanStillStartItsDownload() throws Exception {
+        HomeActivity home = loggedInHome();
+        for (int button : BUY_BUTTONS) {
+            FragmentActivity screen = open(buy(home, button), 3);
+            rows(screen).get(0).findViewById(R.id.fl_download).performClick();
+            await(() -> text(rows(screen).get(0), R.id.tv_download).equals("Completed"));
+            RecyclerView list = screen.findViewById(R.id.rvIndex);
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(rows(screen).get(0));
+            list.getAdapter().bindViewHolder(holder, 1);
+            assertEquals("Download", text(holder.itemView, R.id.tv_download));
+            assertTrue(holder.itemView.findViewById(R.id.fl_download).isEnabled());
+        }
+    }
+
+    @Test
+    public void offlineListShowsAPaperNamedWithAnUnderscore() throws Exception {
+        GlobalPreferManager.setBoolean("offline", true);
+        Class<?>[] screens = {ComputerActivity.class, CivilActivity.class, MechanicalActivity.class};
+        for (int i = 0; i < 3; i++) {
+            File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "buy_now/" + FOLDERS[i]);
+            folder.mkdirs();
+            new File(folder, "Unit_1 Notes_p1.pdf_7").createNewFile();
+            open(new Intent(RuntimeEnvironment.getApplication(), screens[i]), 1);
         }
     }
 

@@ -182,7 +182,7 @@ public class ComputerActivity extends AppCompatActivity implements OnClickDownlo
                 if(files!=null){
                     for (int i = 0; i < files.length; i++) {
                         for (SamplePaperData data : samplePaperDataArrayList) {
-                            if(data.getPaper().split("/")[2].equals(files[i].getName().split("_")[1])){
+                            if(files[i].getName().endsWith("_" + data.getPaper().split("/")[2] + "_" + data.getId())){
                                 data.setDownloaded(true);
                             }
                         }
@@ -203,9 +203,10 @@ public class ComputerActivity extends AppCompatActivity implements OnClickDownlo
                 {
                     btnDownload.setVisibility(View.GONE);
                     for (int i = 0; i < files.length; i++) {
-                        if (syllabusName.equalsIgnoreCase(files[i].getName())){
+                        if (files[i].getName().equalsIgnoreCase(syllabusName)){
                             SyllabusName = files[i].getName();
                             btnDownload.setVisibility(View.GONE);
+                            break;
                         }else {
                             btnDownload.setVisibility(View.VISIBLE);
                         }
@@ -241,7 +242,7 @@ public class ComputerActivity extends AppCompatActivity implements OnClickDownlo
                 if (sample != null && sample.length > 0) {
                     for (int i = 0; i < sample.length; i++) {
                         SamplePaperData samplePaperData = new SamplePaperData();
-                        samplePaperData.setId(Integer.valueOf(sample[i].getName().split("_")[2]));
+                        samplePaperData.setId(Integer.valueOf(sample[i].getName().substring(sample[i].getName().lastIndexOf("_") + 1)));
                         samplePaperData.setName(sample[i].getName().split("_")[0]);
                         samplePaperData.setPaper(root_directory+ File.separator + sample[i].getName());
                         samplePaperData.setOffline(true);
@@ -327,7 +328,7 @@ public class ComputerActivity extends AppCompatActivity implements OnClickDownlo
                     File[] files = directory.listFiles();
                     if(files!=null){
                         for (int i = 0; i < files.length; i++) {
-                            if (samplePaperDataArrayList.get(position).getPaper().split("/")[2].equals(files[i].getName().split("_")[1])) {
+                            if (files[i].getName().endsWith("_" + samplePaperDataArrayList.get(position).getPaper().split("/")[2] + "_" + samplePaperDataArrayList.get(position).getId())) {
                                 selectedFileName = files[i].getName();
                             }
                         }
@@ -373,7 +374,9 @@ public class ComputerActivity extends AppCompatActivity implements OnClickDownlo
                             if(files!=null)
                             {
                                 for (int i = 0; i < files.length; i++) {
-                                    SyllabusName = files[i].getName();
+                                    if (SyllabusName.equalsIgnoreCase(files[i].getName())) {
+                                        SyllabusName = files[i].getName();
+                                    }
                                 }
                             }
                             startActivity(new Intent(ComputerActivity.this, DocumentActivity.class).setData(Uri.fromFile(new File(directory.getAbsolutePath() + File.separator + SyllabusName))));
@@ -433,8 +436,10 @@ public class ComputerActivity extends AppCompatActivity implements OnClickDownlo
         @Override
         protected Boolean doInBackground(Void... voids) {
             String filename = "http://content.example/" + syllabus;
+            if (syllabus == null) return false;
             SyllabusName= syllabus.split("/")[2];
             total = 0;
+            File outFile = null;
             try {
                 URL url = new URL(filename);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -443,7 +448,7 @@ public class ComputerActivity extends AppCompatActivity implements OnClickDownlo
                 //create output stream
                 File file = new File(root_directory_syllabus);
                 file.mkdir();
-                File outFile = resolveInside(file, SyllabusName);
+                outFile = resolveInside(file, SyllabusName);
 
                 try {
                     outFile.createNewFile();
@@ -462,6 +467,7 @@ public class ComputerActivity extends AppCompatActivity implements OnClickDownlo
                     fos.write(buffer, 0, bufferLength);
                 }
                 fos.close();
+                return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {
@@ -469,7 +475,9 @@ public class ComputerActivity extends AppCompatActivity implements OnClickDownlo
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return true;
+            if (outFile != null) outFile.delete();
+            SyllabusName = null;
+            return false;
         }
     }
 
@@ -490,8 +498,10 @@ public class ComputerActivity extends AppCompatActivity implements OnClickDownlo
                 samplePaperDataArrayList.get(downloadPosition).setDownloaded(true);
                 computerAdapter.notifyDataSetChanged();
             } else {
+                GlobalPreferManager.setBoolean("downloading", false);
+                samplePaperDataArrayList.get(downloadPosition).setDownloaded(false);
                 samplePaperDataArrayList.get(downloadPosition).setProgress(dl_progress);
-                samplePaperDataArrayList.get(downloadPosition).setDownloadStatus(Constants.DOWNLOAD_PROGRESS);
+                samplePaperDataArrayList.get(downloadPosition).setDownloadStatus(Constants.DOWNLOAD_FAILED);
                 computerAdapter.notifyDataSetChanged();
             }
         }
@@ -508,6 +518,7 @@ public class ComputerActivity extends AppCompatActivity implements OnClickDownlo
             String filename = "http://content.example/" + paper;
             FileName= paper.split("/")[2];
             total = 0;
+            File outFile = null;
             try {
                 URL url = new URL(filename);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -516,8 +527,8 @@ public class ComputerActivity extends AppCompatActivity implements OnClickDownlo
                 //create output stream
                 File file = new File(root_directory);
                 file.mkdir();
-                // stored as name_file_id, parsed back by splitting on "_"
-                File outFile = resolveInside(file, FileDesc+"_"+FileName+"_"+FileId);
+                // stored as name_file_id, parsed back by splitting on "_" (the id follows the last one)
+                outFile = resolveInside(file, FileDesc+"_"+FileName+"_"+FileId);
 
                 try {
                     outFile.createNewFile();
@@ -531,11 +542,14 @@ public class ComputerActivity extends AppCompatActivity implements OnClickDownlo
                 int bufferLength = 0;
                 while ((bufferLength = myInput.read(buffer)) > 0) {
                     total += bufferLength;
-                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
-                    dl_progress = (int) ((total * 100) / lengthOfFile);
+                    if (lengthOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                        dl_progress = (int) ((total * 100) / lengthOfFile);
+                    }
                     fos.write(buffer, 0, bufferLength);
                 }
                 fos.close();
+                return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {
@@ -543,7 +557,8 @@ public class ComputerActivity extends AppCompatActivity implements OnClickDownlo
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return true;
+            if (outFile != null) outFile.delete();
+            return false;
         }
     }
 

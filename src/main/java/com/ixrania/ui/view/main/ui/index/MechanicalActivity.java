@@ -192,7 +192,7 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
                 if (files != null) {
                     for (int i = 0; i < files.length; i++) {
                         for (SamplePaperData data : samplePaperDataArrayList) {
-                            if (data.getPaper().split("/")[2].equals(files[i].getName().split("_")[1])) {
+                            if (files[i].getName().endsWith("_" + data.getPaper().split("/")[2] + "_" + data.getId())) {
                                 data.setDownloaded(true);
                             }
                         }
@@ -216,9 +216,10 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
 
                 if (filesSyllabus != null && filesSyllabus.length > 0) {
                     for (int j = 0; j < filesSyllabus.length; j++) {
-                        if (syllabusName.equalsIgnoreCase(filesSyllabus[j].getName())) {
+                        if (filesSyllabus[j].getName().equalsIgnoreCase(syllabusName)) {
                             SyllabusName = filesSyllabus[j].getName();
                             btnDownload.setVisibility(View.GONE);
+                            break;
                         } else {
                             btnDownload.setVisibility(View.VISIBLE);
                         }
@@ -258,7 +259,7 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
                 if (filesSample != null && filesSample.length > 0) {
                     for (int i = 0; i < filesSample.length; i++) {
                         SamplePaperData data = new SamplePaperData();
-                        data.setId(Integer.valueOf(filesSample[i].getName().split("_")[2]));
+                        data.setId(Integer.valueOf(filesSample[i].getName().substring(filesSample[i].getName().lastIndexOf("_") + 1)));
                         data.setName(filesSample[i].getName().split("_")[0]);
                         data.setPaper(root_directory + File.separator + filesSample[i].getName());
                         data.setOffline(true);
@@ -382,7 +383,7 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
                     if (files != null) {
                         for (int i = 0; i < files.length; i++) {
 
-                            if (samplePaperDataArrayList.get(position).getPaper().split("/")[2].equals(files[i].getName().split("_")[1])) {
+                            if (files[i].getName().endsWith("_" + samplePaperDataArrayList.get(position).getPaper().split("/")[2] + "_" + samplePaperDataArrayList.get(position).getId())) {
                                 selectedFileName = files[i].getName();
                             }
                         }
@@ -483,7 +484,9 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
         protected Boolean doInBackground(Void... params) {
 
             String url = "http://admin.library-host.example/" + syllabus;
+            if (syllabus == null) return false;
             SyllabusName = syllabus.split("/")[2];
+            File fileOutput = null;
             try {
                 URL urlAddress = new URL(url);
                 HttpURLConnection urlConnection = (HttpURLConnection) urlAddress.openConnection();
@@ -495,7 +498,7 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
                 File directory = new File(root_directory_syllabus);
                 directory.mkdir();
 
-                File fileOutput = new File(directory, SyllabusName);
+                fileOutput = new File(directory, SyllabusName);
                 try {
                     fileOutput.createNewFile();
                 } catch (IOException e) {
@@ -522,6 +525,7 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
                 }
                 // closing streams
                 output.close();
+                return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {
@@ -529,7 +533,9 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return true;
+            if (fileOutput != null) fileOutput.delete();
+            SyllabusName = null;
+            return false;
         }
     }
 
@@ -550,8 +556,10 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
                 samplePaperDataArrayList.get(downloadPosition).setDownloaded(true);
                 mechanicalAdapter.notifyDataSetChanged();
             } else {
+                GlobalPreferManager.setBoolean("downloading", false);
+                samplePaperDataArrayList.get(downloadPosition).setDownloaded(false);
                 samplePaperDataArrayList.get(downloadPosition).setProgress(dl_progress);
-                samplePaperDataArrayList.get(downloadPosition).setDownloadStatus(Constants.DOWNLOAD_PROGRESS);
+                samplePaperDataArrayList.get(downloadPosition).setDownloadStatus(Constants.DOWNLOAD_FAILED);
                 mechanicalAdapter.notifyDataSetChanged();
             }
         }
@@ -569,6 +577,7 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
             int count;
             String url = "http://admin.library-host.example/" + paper;
             FileName = paper.split("/")[2];
+            File fileOutput = null;
             try {
                 URL urlAddress = new URL(url);
                 HttpURLConnection urlConnection = (HttpURLConnection) urlAddress.openConnection();
@@ -579,7 +588,7 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
 
                 File directory = new File(root_directory);
                 directory.mkdir();
-                File fileOutput = new File(directory, FileDesc + "_" + FileName + "_" + FileId);
+                fileOutput = new File(directory, FileDesc + "_" + FileName + "_" + FileId);
                 try {
                     fileOutput.createNewFile();
                 } catch (IOException e) {
@@ -596,13 +605,16 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
                     // publishing the progress....
                     // After this onProgressUpdate will be called
 
-                    publishProgress("" + (int) (total * 100 / lengthOfFile));
-                    dl_progress = (int) (total * 100 / lengthOfFile);
+                    if (lengthOfFile > 0) {
+                        publishProgress("" + (int) (total * 100 / lengthOfFile));
+                        dl_progress = (int) (total * 100 / lengthOfFile);
+                    }
 
                     output.write(data, 0, count);
                 }
                 // closing streams
                 output.close();
+                return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {
@@ -610,8 +622,9 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (fileOutput != null) fileOutput.delete();
 
-            return true;
+            return false;
         }
     }
 

@@ -134,8 +134,12 @@ public class CivilAdapter extends RecyclerView.Adapter<CivilAdapter.CivilViewHol
             }
         }
 
+        // A recycled holder starts again from the layout's state: frame enabled, animation hidden.
+        holder.flDownload.setEnabled(true);
+        holder.downloadLottie.setVisibility(View.INVISIBLE);
         // Progress is a percentage: 45 becomes 0.45 of the animation.
         if (data.getDownloadStatus() == Constants.DOWNLOAD_PROGRESS) {
+            holder.flDownload.setEnabled(false);
             holder.iv_download.setVisibility(View.INVISIBLE);
             holder.tv_download.setVisibility(View.INVISIBLE);
             holder.downloadLottie.setVisibility(View.VISIBLE);

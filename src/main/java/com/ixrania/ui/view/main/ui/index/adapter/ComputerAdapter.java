@@ -134,8 +134,12 @@ public class ComputerAdapter extends RecyclerView.Adapter<ComputerAdapter.Comput
             }
         }
 
+        // A recycled holder starts again from the layout's state: frame enabled, animation hidden.
+        holder.flDownload.setEnabled(true);
+        holder.downloadLottie.setVisibility(View.INVISIBLE);
         // Progress is a percentage: 80 becomes 0.8 of the animation.
         if (data.getDownloadStatus() == Constants.DOWNLOAD_PROGRESS) {
+            holder.flDownload.setEnabled(false);
             holder.iv_download.setVisibility(View.INVISIBLE);
             holder.tv_download.setVisibility(View.INVISIBLE);
             holder.downloadLottie.setVisibility(View.VISIBLE);

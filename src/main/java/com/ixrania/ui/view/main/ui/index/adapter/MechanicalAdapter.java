@@ -105,6 +105,8 @@ public class MechanicalAdapter extends RecyclerView.Adapter<MechanicalAdapter.Me
             }
         }
 
+        holder.flDownload.setEnabled(true);
+        holder.downloadLottie.setVisibility(View.INVISIBLE);
         if (data.getDownloadStatus()==Constants.DOWNLOAD_PROGRESS){
             holder.flDownload.setEnabled(false);
             holder.iv_download.setVisibility(View.INVISIBLE);
