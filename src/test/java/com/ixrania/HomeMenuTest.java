@@ -210,6 +210,21 @@ public class HomeMenuTest {
         assertNull(shadowOf(profile).getNextStartedActivity());
     }
 
+    @Test
+    public void savingBeforeTheDepartmentLookupReturnsKeepsTheDepartment() {
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
+        try {
+            ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+            profile.findViewById(R.id.ivEditProfile).performClick();
+            profile.findViewById(R.id.bt_update).performClick();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        held.triggerActions();
+        assertEquals(1, login(email, "secret1").getDepartments().getId());
+    }
+
     // ---- job 15: change password ----
 
     private AlertDialog changePassword(String current, String next) {

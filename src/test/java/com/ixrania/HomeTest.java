@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.ixrania.dialog_fragments.AlertDialogFragment;
 import com.ixrania.dialog_fragments.AlertNoPurchaseDialogFragment;
 import com.ixrania.dialog_fragments.PaymentSuccessfulDialogFragment;
+import com.ixrania.dialog_fragments.ProgressDialogFragment;
 import com.ixrania.dialog_fragments.SyllabusDialogFragment;
 import com.ixrania.preference.GlobalPreferManager;
 import com.ixrania.ui.view.main.HomeActivity;
@@ -40,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Jobs 9, 10, 13, 17 and 18: home after a real login, buying a department, the syllabus viewer,
@@ -127,6 +132,20 @@ public class HomeTest {
     }
 
     @Test
+    public void buyBeforeTheDepartmentsArriveLoadsThemAndThenPays() {
+        Backend.signedInUser("secret1");
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        goOffline();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(network).setActiveNetworkInfo(online);
+        home.findViewById(R.id.btn_buy_now_civil).performClick();
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+        await(() -> text(home, R.id.tv_civil_department).equals("Civil Engineering"));
+        pay(home, R.id.btn_buy_now_civil);
+    }
+
+    @Test
     public void paidPaymentPlacesTheOrderAndOpensTheDepartment() {
         HomeActivity home = loggedInHome();
         PayUmoneyActivity.answerPaidForTest(true);
@@ -149,6 +168,23 @@ public class HomeTest {
         home.findViewById(R.id.btn_buy_now_civil).performClick();
         assertEquals(CivilActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(home).peekNextStartedActivity());
+    }
+
+    @Test
+    public void paidPaymentPlacesTheOrderAfterTheScreenWasRecreated() {
+        Backend.signedInUser("secret1");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        await(() -> text(controller.get(), R.id.tv_comp_department).equals("Computer Engineering"));
+        controller.get().findViewById(R.id.btn_buy_now_civil).performClick();
+        Intent request = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        HomeActivity home = controller.recreate().get();
+        PayUmoneyActivity.answerPaidForTest(true);
+        try {
+            Backend.answerPayment(home, request);
+        } finally {
+            PayUmoneyActivity.answerPaidForTest(false);
+        }
+        await(() -> text(home, R.id.btn_buy_now_civil).equals("Go"));
     }
 
     @Test
@@ -184,6 +220,19 @@ public class HomeTest {
     }
 
     @Test
+    public void syllabusViewerDismissesItsProgressAfterARedirect() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewSyllabusActivity.class).putExtra(Constants.DEPARTMENT_ID, "1");
+        ViewSyllabusActivity viewer = Robolectric.buildActivity(ViewSyllabusActivity.class, intent).setup().get();
+        WebView webView = viewer.findViewById(R.id.web_view);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, "http://a.example/", null);
+        client.onPageStarted(webView, "http://b.example/", null);
+        client.onPageFinished(webView, "http://b.example/");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shown(viewer, ProgressDialogFragment.class));
+    }
+
+    @Test
     public void paymentScreenShowsTheItemAndStartsThePayment() {
         Intent intent = MakePaymentActivity.start(RuntimeEnvironment.getApplication())
                 .putExtra(Constants.DEPARTMENT_NAME, "Civil Engineering").putExtra(Constants.DEPARTMENT_PRICE, "399")
@@ -199,5 +248,13 @@ public class HomeTest {
         assertTrue(param.getParams().get("txnid").startsWith("TXNIDCV"));
         Backend.answerPayment(screen, request);
         await(() -> snackbars(screen).contains("Failed"));
+    }
+
+    @Test
+    public void paymentScreenShowsWhyThePaymentCannotStart() {
+        Intent intent = MakePaymentActivity.start(RuntimeEnvironment.getApplication()).putExtra(Constants.DEPARTMENT_CODE, "CV");
+        MakePaymentActivity screen = Robolectric.buildActivity(MakePaymentActivity.class, intent).setup().get();
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+        await(() -> snackbars(screen).contains("amount is required"));
     }
 }

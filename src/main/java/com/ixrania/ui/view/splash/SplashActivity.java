@@ -16,6 +16,7 @@ public class SplashActivity extends BaseActivity {
      * The delay is in milliseconds, so the splash lasts 3 seconds.
      */
     private static final int SPLASH_TIME_OUT = 3000;
+    private final Handler handler = new Handler();
 
     @Override
     protected void initFragments() {
@@ -29,7 +30,7 @@ public class SplashActivity extends BaseActivity {
 
     protected void moveScreen() {
         // This method will be executed once the timer is over
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
 
             // Network state is checked once, at launch. Later readers of "offline" see the state
             // from that moment.
@@ -51,6 +52,13 @@ public class SplashActivity extends BaseActivity {
 
         }, SPLASH_TIME_OUT);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash early cancels the move to the next screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

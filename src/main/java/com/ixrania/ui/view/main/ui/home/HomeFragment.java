@@ -125,7 +125,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnAl
         if (getArguments() != null) {
             departmentType = getArguments().getString(ARG_PARAM1);
         }
+        // A payment launched before the screen was recreated is answered to this instance.
+        if (savedInstanceState != null) {
+            handler = (PaymentHandler) savedInstanceState.getSerializable("handler");
+        }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("handler", handler);
     }
 
     @Override
@@ -224,10 +234,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnAl
 
 
         }
-        // Loader and error observers follow the fragment lifecycle, so they stop delivering once
-        // the fragment is destroyed.
-        homeViewModel.getIsLoading().observe(this, observerLoader);
-        homeViewModel.getIsError().observe(this, observerError);
+        // Loader and error observers follow the view's lifecycle, so they stop delivering once
+        // the view is destroyed.
+        homeViewModel.getIsLoading().observe(getViewLifecycleOwner(), observerLoader);
+        homeViewModel.getIsError().observe(getViewLifecycleOwner(), observerError);
 
         return root;
     }
@@ -556,10 +566,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnAl
 
     /**
      * Each call adds an observer to the LiveData returned by loadDepartment(), tied to this
-     * fragment's lifecycle.
+     * fragment's view lifecycle.
      */
     private void getMyDepartments() {
-        homeViewModel.loadDepartment().observe(this, departmentResponseObserver);
+        homeViewModel.loadDepartment().observe(getViewLifecycleOwner(), departmentResponseObserver);
     }
 
     /**
@@ -623,11 +633,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnAl
      * + "_" + current millis; for example, code "C1" at 123456 ms gives "txn_id_C1_123456".
      */
     void redirectToPaymentPage(String departmentCode,String _purchasedPrice){
+        // No price yet: the department list has not been loaded (e.g. the screen opened without
+        // network). It is loaded now, and the buttons buy once it is shown.
+        if (_purchasedPrice == null) {
+            getMyDepartments();
+            return;
+        }
         handler = new PaymentHandler(getContext());
         handler.setTransactionId("" + "txn_id_" + departmentCode + "_" + System.currentTimeMillis());
         handler.setProductName(getString(R.string.app_name));
-        // Price strings must be numeric: "499" becomes 499.0, while null or non-numeric text
-        // throws NumberFormatException before the payment flow starts.
+        // Price strings must be numeric: "499" becomes 499.0, while non-numeric text throws
+        // NumberFormatException before the payment flow starts.
         handler.setAmount(Double.parseDouble(_purchasedPrice));
         // Optional payer and department fields are set only when non-empty, so an empty preference
         // leaves the handler's own value in place.
@@ -658,7 +674,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnAl
         purchasedDepartmentId=handler.getDepartmentId();
         purchasedPrice=String.valueOf(handler.getAmount());
         txdId=handler.getTransactionId();
-        homeViewModel.place_order(purchasedDepartmentId, purchasedPrice, txdId).observe(this, placedOrderObserver);
+        homeViewModel.place_order(purchasedDepartmentId, purchasedPrice, txdId).observe(getViewLifecycleOwner(), placedOrderObserver);
 
     }
 }

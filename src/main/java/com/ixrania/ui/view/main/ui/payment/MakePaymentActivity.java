@@ -114,6 +114,7 @@ public class MakePaymentActivity extends BaseActivity {
             paymentParam = builder.build();
             PayUmoneyFlowManager.startPayUMoneyFlow(paymentParam, this, R.style.AppTheme_default, false);
         } catch (Exception e) {
+            CommonClass.showErrorSnackBar(this, e.getMessage(), true);
         }
     }
 

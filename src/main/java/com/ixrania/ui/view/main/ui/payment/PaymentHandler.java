@@ -9,11 +9,12 @@ import com.payumoney.core.PayUmoneySdkInitializer;
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
 import com.ixrania.R;
 
+import java.io.Serializable;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 
-public class PaymentHandler {
+public class PaymentHandler implements Serializable {
     public static final int ALL = 0;
     public static final int NET_BANKING = 1;
     public static final int CARD = 2;
@@ -29,7 +30,7 @@ public class PaymentHandler {
     private String email;
     private int paymentType;
     private AppEnvironment appEnvironment;
-    private Context context;
+    private transient Context context;
     private boolean isTransactionIdSet;
     private boolean isProductNameSet;
     private boolean isAmountSet;

@@ -131,6 +131,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     private ArrayList<DepartmentData> myDepartmentArrayList = new ArrayList<>();
     private NetworkChangeReceiver mNetworkReceiver;
     private boolean isConnected;
+    private Timer timer;
 
     public static Intent start(Context context) {
         return new Intent(context, ProfileActivity.class);
@@ -198,14 +199,14 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     GlobalPreferManager.setString("college_name", COLLEGE_HOLDER);
                     GlobalPreferManager.setString("college_id", collegeId);
                     GlobalPreferManager.setString("department", DEPARTMENT_HOLDER);
-                    // DEPARTMENT_HOLDER_ID holds only what the department lookup or
-                    // onGettingDepartmentId set. It stays null until one of them runs.
+                    // DEPARTMENT_HOLDER_ID starts as the stored id; the department lookup or
+                    // onGettingDepartmentId replace it.
                     GlobalPreferManager.setString("department_id", DEPARTMENT_HOLDER_ID);
                     CommonClass.showSuccessSnackBar(ProfileActivity.this, result.getMessage(), true);
 
                     // The 1000 ms delay leaves the success snackbar visible before HomeActivity
                     // starts. The task runs on the Timer's own thread.
-                    Timer timer = new Timer();
+                    timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -239,6 +240,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         collegeId = GlobalPreferManager.getString("college_id", "");
         college = GlobalPreferManager.getString("college_name", "");
         department = GlobalPreferManager.getString("department", "");
+        DEPARTMENT_HOLDER_ID = GlobalPreferManager.getString("department_id", "");
         imgBack.setOnClickListener(this);
         ivEditProfile.setOnClickListener(this);
         bt_update.setOnClickListener(this);
@@ -280,6 +282,14 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         // Must come after departmentResponseObserver is assigned, because observing with a null
         // observer would fail.
         getMyDepartments();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

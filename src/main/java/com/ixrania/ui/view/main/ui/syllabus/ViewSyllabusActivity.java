@@ -2,6 +2,7 @@ package com.ixrania.ui.view.main.ui.syllabus;
 
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.view.WindowManager;
 import android.webkit.WebResourceError;
@@ -45,10 +46,10 @@ public class ViewSyllabusActivity extends BaseActivity {
                 if (response.getStatus()) {
                     pdf_url = response.getSyllabus();
                     // The response holds only a relative path. For example, "files/cs.pdf" is
-                    // added to the fixed host, and the result becomes the url parameter of the
-                    // viewer page.
+                    // added to the fixed host, and the result, encoded, becomes the url parameter
+                    // of the viewer page.
                     PDF_URL = "http://admin.syllabus-host.example/" + pdf_url;
-                    webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + PDF_URL);
+                    webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(PDF_URL, ":/"));
                 } else {
                     CommonClass.showErrorSnackBar(ViewSyllabusActivity.this, response.getMessage(), true);
                 }
@@ -102,10 +103,12 @@ public class ViewSyllabusActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                // A new dialog is created for every page start. The field keeps only the latest
-                // one for onPageFinished to dismiss.
-                progressDialogFragment = ProgressDialogFragment.newInstance();
-                progressDialogFragment.show(getSupportFragmentManager(), "progress_dialog");
+                // One dialog covers every page start (a redirect starts several) until
+                // onPageFinished dismisses it.
+                if (progressDialogFragment == null) {
+                    progressDialogFragment = ProgressDialogFragment.newInstance();
+                    progressDialogFragment.show(getSupportFragmentManager(), "progress_dialog");
+                }
             }
 
             @Override
@@ -120,6 +123,7 @@ public class ViewSyllabusActivity extends BaseActivity {
                 try {
                     if (progressDialogFragment != null)
                         progressDialogFragment.dismiss();
+                    progressDialogFragment = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
