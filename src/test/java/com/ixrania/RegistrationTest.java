@@ -18,9 +18,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import com.ixrania.adapters.CollegeAdapter;
 import com.ixrania.apis.ApiClient;
 import com.ixrania.dialog_fragments.DepartmentDialogFrament;
+import com.ixrania.stub.BackendServer;
 import com.ixrania.ui.model.data.UserData;
 import com.ixrania.ui.view.main.ui.privacy.PrivacyTermsActivity;
 import com.ixrania.ui.view.startup.StartUpActivity;
@@ -28,6 +32,10 @@ import com.ixrania.ui.view.startup.login.LoginFragment;
 import com.ixrania.ui.view.startup.otp.OtpVerificationFragment;
 import com.ixrania.ui.view.startup.registration.RegistrationFragment;
 import com.ixrania.utils.Constants;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -149,6 +157,27 @@ public class RegistrationTest {
     }
 
     @Test
+    public void aCollegePickedFromThreeIsSent() throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/backend/seed.json"))).getAsJsonObject();
+        seed.getAsJsonArray("colleges").remove(0);
+        Path three = Files.writeString(Files.createTempFile("seed", ".json"), seed.toString());
+        Backend.stop();
+        BackendServer server = BackendServer.start(80, three, System.out);
+        try {
+            activity.findViewById(R.id.tv_login).performClick();
+            await(() -> screen() instanceof LoginFragment);
+            activity.findViewById(R.id.tv_create_account).performClick();
+            await(() -> screen() instanceof RegistrationFragment);
+            fillForm(Backend.newEmail());
+            activity.findViewById(R.id.bt_create).performClick();
+            await(() -> screen() instanceof OtpVerificationFragment);
+        } finally {
+            server.stop();
+            Backend.start();
+        }
+    }
+
+    @Test
     public void eachMissingFieldStopsWithItsMessageInOrder() {
         int before = Backend.requests("POST /api/register_user");
         create(Constants.SELECT_CATEGORY);
@@ -171,6 +200,9 @@ public class RegistrationTest {
         type(R.id.et_last_name, "Kumar");
         create(Constants.PHONE_NUMBER_REQUIRED);
         type(R.id.et_phone_number, "9123456780");
+        create(Constants.COLLEGE_REQUIRED);
+        // A typed name without a picked suggestion gives no college id.
+        type(R.id.et_college, "City Institute of Technology");
         create(Constants.COLLEGE_REQUIRED);
         pickCollege("City");
         create(Constants.DEPARTMENT_REQUIRED);

@@ -257,7 +257,7 @@ public class OtpVerificationFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override
@@ -320,7 +320,7 @@ public class OtpVerificationFragment extends BaseFragment implements View.OnClic
 
         } else if (etCodeFour.getText().hashCode() == s.hashCode()) {
             // Box four has no next box. One character only switches the keyboard action to Done,
-            // and two characters are not cut back.
+            // and two characters keep only the first.
             if (etCodeFour.getText().toString().equals("")) {
 
                 etCodeThree.requestFocus();
@@ -329,6 +329,9 @@ public class OtpVerificationFragment extends BaseFragment implements View.OnClic
             } else if (etCodeFour.getText().toString().length() == 1) {
                 etCodeFour.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
+            } else if (etCodeFour.getText().toString().length() == 2) {
+                String strItem = etCodeFour.getText().toString().substring(0, 1);
+                etCodeFour.setText(strItem);
             }
 
         }

@@ -179,7 +179,7 @@ public class RegistrationFragment extends BaseFragment implements View.OnClickLi
                 // nothing was picked yet.
                 et_college.setOnItemClickListener((AdapterView.OnItemClickListener) (parent, view, position, id) -> {
 
-                    if (collegesArrayList.size() != 3) {
+                    if (collegesArrayList.size() != 0) {
                         for (CollegeData college : collegesArrayList) {
                             if (college.getName().equals(parent.getItemAtPosition(position))) {
                                 if (collegesArray.size() >= 1) {
@@ -410,7 +410,7 @@ public class RegistrationFragment extends BaseFragment implements View.OnClickLi
         } else if (PHONE_HOLDER.isEmpty()) {
             CommonClass.showToast(getContext(), Constants.PHONE_NUMBER_REQUIRED);
             return false;
-        } else if (COLLEGE.isEmpty()) {
+        } else if (COLLEGE.isEmpty() || COLLEGE_ID == null) {
             CommonClass.showToast(getContext(), Constants.COLLEGE_REQUIRED);
             return false;
         } else if (DEPARTMENT_HOLDER.isEmpty()) {
