@@ -43,9 +43,9 @@ public class AuthViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onSuccess(CollegeResponse homeResponse) {
+            public void onSuccess(CollegeResponse collegeResponse) {
                 setIsLoading(false);
-                collegeResponseMutableLiveData.postValue(homeResponse);
+                collegeResponseMutableLiveData.postValue(collegeResponse);
             }
 
             @Override
@@ -77,9 +77,9 @@ public class AuthViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onSuccess(DepartmentResponse homeResponse) {
+            public void onSuccess(DepartmentResponse departmentResponse) {
                 setIsLoading(false);
-                departmentResponseMutableLiveData.postValue(homeResponse);
+                departmentResponseMutableLiveData.postValue(departmentResponse);
             }
 
             @Override
@@ -111,9 +111,9 @@ public class AuthViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onSuccess(JsonObject homeResponse) {
+            public void onSuccess(JsonObject jsonObject) {
                 setIsLoading(false);
-                departmentMutableLiveData.postValue(homeResponse);
+                departmentMutableLiveData.postValue(jsonObject);
             }
 
             @Override
@@ -132,9 +132,9 @@ public class AuthViewModel extends BaseViewModel {
         return departmentMutableLiveData;
     }
 
-    public MutableLiveData<Boolean> userRegister(String name, String user_schema, String phone, String email, String address, String college_id, String department_id, String password, String pincode) {
+    public MutableLiveData<Boolean> userRegister(String firstName, String lastName, String email, String mobile, String category, String department, String password, String college, String deviceToken) {
         isRegistered = new MutableLiveData<>();
-        Single<AuthResponse> responseSingle = ApiClient.getApiInterface().userRegister(name, user_schema, phone, email, address, college_id, department_id, password, pincode);
+        Single<AuthResponse> responseSingle = ApiClient.getApiInterface().userRegister(firstName, lastName, email, mobile, category, department, password, college, deviceToken);
         responseSingle.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<AuthResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -142,17 +142,17 @@ public class AuthViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onSuccess(AuthResponse loginResponse) {
+            public void onSuccess(AuthResponse registerResponse) {
                 setIsLoading(false);
                 // Both outcomes store the server message under "message" for the observer to show.
                 // The Boolean only tells which outcome occurred.
-                if (loginResponse.getStatus()) {
-                    GlobalPreferManager.setString("message", loginResponse.getMessage());
+                if (registerResponse.getStatus()) {
+                    GlobalPreferManager.setString("message", registerResponse.getMessage());
                     // setValue is allowed here because observeOn puts this callback on the main
                     // thread.
                     isRegistered.setValue(true);
                 } else {
-                    GlobalPreferManager.setString("message", loginResponse.getMessage());
+                    GlobalPreferManager.setString("message", registerResponse.getMessage());
                     isRegistered.setValue(false);
                 }
             }
@@ -177,9 +177,9 @@ public class AuthViewModel extends BaseViewModel {
      * The returned isLogin changes only through saveToSharedPref. Request failures go to isError
      * instead.
      */
-    public MutableLiveData<Boolean> userLogin(String email, String password, String player) {
+    public MutableLiveData<Boolean> userLogin(String email, String password, String deviceToken) {
         isLogin = new MutableLiveData<>();
-        Single<AuthResponse> responseSingle = ApiClient.getApiInterface().login(email, password, player);
+        Single<AuthResponse> responseSingle = ApiClient.getApiInterface().login(email, password, deviceToken);
         responseSingle.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<AuthResponse>() {
             @Override
             public void onSubscribe(Disposable d) {

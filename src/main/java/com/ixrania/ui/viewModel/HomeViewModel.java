@@ -74,8 +74,8 @@ public class HomeViewModel extends BaseViewModel {
      * Places an order. Every call posts to the same LiveData, so an observer sees whichever order
      * response arrives last.
      */
-    public MutableLiveData<ResponseObj> place_order(String subject_id,String token,String sample_id){
-        ApiClient.getApiInterface().placeOrder(subject_id,token,sample_id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    public MutableLiveData<ResponseObj> place_order(String departmentId,String price,String transactionId){
+        ApiClient.getApiInterface().placeOrder(departmentId,price,transactionId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<ResponseObj>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -28,8 +28,8 @@ public class OtpVerificationViewModel extends BaseViewModel {
     /**
      * Returns at once. The verification result arrives later on the returned LiveData.
      */
-    public MutableLiveData<ResponseObj> verify_email(String email,String otp){
-        ApiClient.getApiInterface().verifyEmail(email,otp).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    public MutableLiveData<ResponseObj> verify_email(String otp,String email){
+        ApiClient.getApiInterface().verifyEmail(otp,email).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<ResponseObj>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -23,8 +23,8 @@ public class ProfileViewModel extends BaseViewModel {
      * All eight fields are passed to the API as given. The result arrives later on the returned
      * LiveData.
      */
-    public MutableLiveData<ResponseObj> update_profile(String email,String first_name,String last_name,String phoneNumber,String industry,String ape_code,String reg_type,String mcg){
-        ApiClient.getApiInterface().updateProfile(email,first_name,last_name,phoneNumber,industry,ape_code,reg_type,mcg)
+    public MutableLiveData<ResponseObj> update_profile(String firstName,String lastName,String email,String mobile,String category,String others,String department,String college){
+        ApiClient.getApiInterface().updateProfile(firstName,lastName,email,mobile,category,others,department,college)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<ResponseObj>() {
                     @Override
