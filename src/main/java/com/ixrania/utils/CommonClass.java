@@ -171,7 +171,7 @@ public class CommonClass {
 
     public static TSnackbar showErrorSnackBar(AppCompatActivity context, String text, boolean isFullScreen) {
         try {
-            TSnackbar tsnackbar = TSnackbar.make(context.findViewById(android.R.id.content), text, 0);
+            TSnackbar tsnackbar = TSnackbar.make(context.findViewById(android.R.id.content), text, BaseTransientBottomBar.LENGTH_LONG);
             View view = tsnackbar.getView();
 
             if (!isFullScreen) {
@@ -199,7 +199,7 @@ public class CommonClass {
 
     public static TSnackbar showSuccessSnackBar(AppCompatActivity context, String text, boolean isFullScreen) {
         try {
-            TSnackbar tsnackbar = TSnackbar.make(context.findViewById(android.R.id.content), text, 0);
+            TSnackbar tsnackbar = TSnackbar.make(context.findViewById(android.R.id.content), text, BaseTransientBottomBar.LENGTH_LONG);
             View view = tsnackbar.getView();
 
             if (!isFullScreen) {
@@ -313,7 +313,7 @@ public class CommonClass {
 
     public static TSnackbar networkSnackBar(Context mContext, AppCompatActivity context, String text, boolean isFullScreen) {
         try {
-            TSnackbar tsnackbar = TSnackbar.make(context.findViewById(android.R.id.content), text, -2);
+            TSnackbar tsnackbar = TSnackbar.make(context.findViewById(android.R.id.content), text, BaseTransientBottomBar.LENGTH_INDEFINITE);
             View view = tsnackbar.getView();
 
             if (!isFullScreen) {

@@ -3,6 +3,7 @@ package com.ixrania.utils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -31,7 +32,7 @@ public class DividerView extends View {
             dashWidth = a.getDimensionPixelSize(2, 5);
             dashGap = a.getDimensionPixelSize(1, 5);
             lineThickness = a.getDimensionPixelSize(3, 3);
-            lineColor = a.getColor(0, 0xFF000000);
+            lineColor = a.getColor(0, Color.BLACK);
             orientation = a.getInt(4, ORIENTATION_HORIZONTAL);
 
         } finally {

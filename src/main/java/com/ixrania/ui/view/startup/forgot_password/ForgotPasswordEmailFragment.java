@@ -74,7 +74,7 @@ public class ForgotPasswordEmailFragment extends BaseFragment {
                             response.getMessage(), true);
 
                     mListener.navigateFragment(OtpVerificationFragment.newInstance(Constants.TAG_FORGOT_PASSWORD_EMAIL,
-                            EMAIL_HOLDER), true, false, "tag_otp_verification");
+                            EMAIL_HOLDER), true, false, Constants.TAG_OTP_VERIFICATION);
                 } else {
                     CommonClass.showErrorSnackBar((AppCompatActivity) getActivity(),
                             response.getMessage(), true);

@@ -81,7 +81,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         // mEmail by isValidated.
         observerIsPending = isPending -> {
             if (isPending) {
-                mListener.navigateFragment(OtpVerificationFragment.newInstance(Constants.TAG_LOG_IN, mEmail), true, false, "tag_otp_verification");
+                mListener.navigateFragment(OtpVerificationFragment.newInstance(Constants.TAG_LOG_IN, mEmail), true, false, Constants.TAG_OTP_VERIFICATION);
             } else {
                 CommonClass.showErrorSnackBar((AppCompatActivity) getActivity(), GlobalPreferManager.getString("message", ""), true);
             }

@@ -266,7 +266,7 @@ public class RegistrationFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void showPopUp() {
-        CommonClass.showDepartmentDialog(getActivity(), this, myDepartmentArrayList,"fragment");
+        CommonClass.showDepartmentDialog(getActivity(), this, myDepartmentArrayList, Constants.FRAGMENT);
     }
 
 

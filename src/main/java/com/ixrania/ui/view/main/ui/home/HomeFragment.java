@@ -542,7 +542,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnAl
      * are. Confirming it ends in OnAlertClick.
      */
     private void showDialogPopUp(String title, String message) {
-        CommonClass.showAlertDialog(getActivity(), this, "Alert", Constants.NO_INTERNET, "", getString(R.string.go_to_offline), Constants.FRAGMENT);
+        CommonClass.showAlertDialog(getActivity(), this, Constants.ALERT, Constants.NO_INTERNET, "", getString(R.string.go_to_offline), Constants.FRAGMENT);
     }
 
     /**
@@ -550,7 +550,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnAl
      * it ends in OnAlertClick.
      */
     private void showDialogNoPurchasePopUp(String title, String message) {
-        CommonClass.showAlertNoPurchaseDialog(getActivity(), this, "Alert", Constants.NO_PURCHASE, "", getString(R.string.ok), Constants.FRAGMENT);
+        CommonClass.showAlertNoPurchaseDialog(getActivity(), this, Constants.ALERT, Constants.NO_PURCHASE, "", getString(R.string.ok), Constants.FRAGMENT);
     }
 
     private void setValues() {
@@ -658,10 +658,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnAl
             handler.setEmail(GlobalPreferManager.getString("email", ""));
         if (!Phone.equals(""))
             handler.setPhone(Phone);
-        // Only method 0 sets a payment type. The default of -1 leaves the handler's type
+        // Only method ALL sets a payment type. The default of -1 leaves the handler's type
         // unchanged.
-        if(selectedPaymentMethod==0)
-            handler.setPaymentType(0);
+        if(selectedPaymentMethod==ALL)
+            handler.setPaymentType(PaymentHandler.ALL);
         handler.launchPayUMoneyFlow();
     }
 

@@ -125,7 +125,7 @@ public class CivilActivity extends AppCompatActivity implements OnClickDownloadL
 
         mNetworkReceiver = new NetworkChangeReceiver();
         isBuyNow = getIntent().getBooleanExtra("sample", true);
-        departmentId=getIntent().getStringExtra("id");
+        departmentId=getIntent().getStringExtra(Constants.DEPARTMENT_ID);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -256,9 +256,9 @@ public class CivilActivity extends AppCompatActivity implements OnClickDownloadL
                     rvIndex.setVisibility(View.GONE);
                 }
             }else {
-                viewSampleViewModel.viewFull(getIntent().getStringExtra("id")).observe(this, observerSamplePaper);
+                viewSampleViewModel.viewFull(departmentId).observe(this, observerSamplePaper);
                 viewSampleViewModel.getIsError().observe(this, observerError);
-                viewPDFViewModel.view_PDF(getIntent().getStringExtra("id")).observe(this, observerSyllabus);
+                viewPDFViewModel.view_PDF(departmentId).observe(this, observerSyllabus);
                 viewPDFViewModel.getIsError().observe(this, observerError);
                 tvNoDownloadedFiles.setVisibility(View.GONE);
             }
@@ -266,7 +266,7 @@ public class CivilActivity extends AppCompatActivity implements OnClickDownloadL
             llMechanical.setVisibility(View.GONE);
             llMechanical.setBackgroundColor(Color.TRANSPARENT);
             tvNoDownloadedFiles.setVisibility(View.GONE);
-            viewSampleViewModel.viewSample(getIntent().getStringExtra("id")).observe(this, observerSamplePaper);
+            viewSampleViewModel.viewSample(departmentId).observe(this, observerSamplePaper);
             viewSampleViewModel.getIsError().observe(this, observerError);
         }
         btnDownload.setOnClickListener(this);
@@ -313,7 +313,7 @@ public class CivilActivity extends AppCompatActivity implements OnClickDownloadL
             FileId=data.getId();
             new DownloadFile().execute();
         } else {
-            CommonClass.showAlertDialog(CivilActivity.this, null, "Alert", Constants.NO_INTERNET, Constants.OK, "", Constants.ACTIVITY);
+            CommonClass.showAlertDialog(CivilActivity.this, null, Constants.ALERT, Constants.NO_INTERNET, Constants.OK, "", Constants.ACTIVITY);
         }
     }
 
@@ -338,7 +338,7 @@ public class CivilActivity extends AppCompatActivity implements OnClickDownloadL
                     startActivity(new Intent(CivilActivity.this, ViewAuthorActivity.class).putExtra(Constants.AUTHOR, samplePaperDataArrayList.get(position).getPaper()));
                 }
             } else {
-                CommonClass.showAlertDialog(CivilActivity.this, null, "Alert", Constants.NO_INTERNET, "", getString(R.string.go_to_offline), Constants.ACTIVITY);
+                CommonClass.showAlertDialog(CivilActivity.this, null, Constants.ALERT, Constants.NO_INTERNET, "", getString(R.string.go_to_offline), Constants.ACTIVITY);
             }
         }
 
@@ -358,7 +358,7 @@ public class CivilActivity extends AppCompatActivity implements OnClickDownloadL
                 if (CommonClass.isNetworkAvailable(CivilActivity.this)) {
                     new DownloadSyllabusFile().execute();
                 } else {
-                    CommonClass.showAlertDialog(CivilActivity.this, null, "Alert", Constants.NO_INTERNET, Constants.OK, "", Constants.ACTIVITY);
+                    CommonClass.showAlertDialog(CivilActivity.this, null, Constants.ALERT, Constants.NO_INTERNET, Constants.OK, "", Constants.ACTIVITY);
                 }
                 break;
             case R.id.btnView:
@@ -385,7 +385,7 @@ public class CivilActivity extends AppCompatActivity implements OnClickDownloadL
                             btnView.setEnabled(false);
                         }
                     } else {
-                        CommonClass.showAlertDialog(CivilActivity.this, null, "Alert", Constants.NO_INTERNET, "", getString(R.string.go_to_offline), Constants.ACTIVITY);
+                        CommonClass.showAlertDialog(CivilActivity.this, null, Constants.ALERT, Constants.NO_INTERNET, "", getString(R.string.go_to_offline), Constants.ACTIVITY);
                     }
                 }
                 break;

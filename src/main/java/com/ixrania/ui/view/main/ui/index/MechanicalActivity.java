@@ -363,7 +363,7 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
             new DownloadFile().execute();
 
         } else {
-            CommonClass.showAlertDialog(this, null, "Alert",
+            CommonClass.showAlertDialog(this, null, Constants.ALERT,
                     Constants.NO_INTERNET, Constants.OK, "",
                     Constants.ACTIVITY);
         }
@@ -393,7 +393,7 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
                     startActivity(new Intent(this, ViewAuthorActivity.class).putExtra(Constants.AUTHOR, samplePaperDataArrayList.get(position).getPaper()));
                 }
             } else {
-                CommonClass.showAlertDialog(this, null, "Alert",
+                CommonClass.showAlertDialog(this, null, Constants.ALERT,
                         Constants.NO_INTERNET, "",
                         getString(R.string.go_to_offline), Constants.ACTIVITY);
             }
@@ -415,7 +415,7 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
                 if (CommonClass.isNetworkAvailable(this)) {
                     new DownloadSyllabusFile().execute();
                 } else {
-                    CommonClass.showAlertDialog(this, null, "Alert",
+                    CommonClass.showAlertDialog(this, null, Constants.ALERT,
                             Constants.NO_INTERNET, Constants.OK, "",
                             Constants.ACTIVITY);
                 }
@@ -447,7 +447,7 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
                             btnViewSyllabus.setEnabled(false);
                         }
                     } else {
-                        CommonClass.showAlertDialog(this, null, "Alert",
+                        CommonClass.showAlertDialog(this, null, Constants.ALERT,
                                 Constants.NO_INTERNET, "",
                                 getString(R.string.go_to_offline), Constants.ACTIVITY);
                     }

@@ -308,7 +308,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
      * The list is empty until the department response has arrived with a true status.
      */
     private void showPopUp() {
-        CommonClass.showDepartmentDialog(ProfileActivity.this, myDepartmentArrayList, "activity");
+        CommonClass.showDepartmentDialog(ProfileActivity.this, myDepartmentArrayList, Constants.ACTIVITY);
     }
 
     private void setProfileDetails() {

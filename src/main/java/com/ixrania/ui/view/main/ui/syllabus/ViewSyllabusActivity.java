@@ -49,7 +49,7 @@ public class ViewSyllabusActivity extends BaseActivity {
                     // added to the fixed host, and the result, encoded, becomes the url parameter
                     // of the viewer page.
                     PDF_URL = "http://admin.syllabus-host.example/" + pdf_url;
-                    webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(PDF_URL, ":/"));
+                    webView.loadUrl(Constants.GOOGLE_DOCS_URL + Uri.encode(PDF_URL, ":/"));
                 } else {
                     CommonClass.showErrorSnackBar(ViewSyllabusActivity.this, response.getMessage(), true);
                 }
