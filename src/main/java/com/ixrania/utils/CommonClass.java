@@ -298,15 +298,15 @@ public class CommonClass {
         return status;
     }
 
-    public static String getTwoDigitAfterDecimal(String priceX) {
+    public static String getTwoDigitAfterDecimal(String price) {
         String temp;
         NumberFormat nf = new DecimalFormat("##0.##");
         nf.setMaximumFractionDigits(2);
-        if (priceX.split("\\.").length > 1 && priceX.split("\\.")[1].length() > 1) {
-            temp = String.format("%s.%s", priceX.split("\\.")[0],
-                    priceX.split("\\.")[1].substring(0, 2));
+        if (price.split("\\.").length > 1 && price.split("\\.")[1].length() > 1) {
+            temp = String.format("%s.%s", price.split("\\.")[0],
+                    price.split("\\.")[1].substring(0, 2));
         } else {
-            temp = nf.format(Double.parseDouble(priceX));
+            temp = nf.format(Double.parseDouble(price));
         }
         return temp;
     }

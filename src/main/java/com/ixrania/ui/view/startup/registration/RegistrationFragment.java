@@ -428,10 +428,10 @@ public class RegistrationFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onGettingDepartmentId(int position, String name) {
-        // The position passed in is stored as decimal text, so 3 becomes "3". The name only fills
-        // the field that isValidated checks.
-        departmentId = String.valueOf(position);
+    public void onGettingDepartmentId(int id, String name) {
+        // The id passed in is stored as decimal text, so 3 becomes "3". The name only fills the
+        // field that isValidated checks.
+        departmentId = String.valueOf(id);
         et_department.setText(name);
     }
 }

@@ -50,7 +50,7 @@ import org.json.JSONException;
  * HomeActivity and then places the order.
  */
 public class HomeFragment extends Fragment implements View.OnClickListener, OnAlertClickListener, HomeActivity.PaymentFlowListener {
-    private static final String ARG_PARAM1 = "type";
+    private static final String ARG_TYPE = "type";
     private static final int ALL = 0;
     @BindView(R.id.tv_civil_department)
     TextView tvCivilDepartment;
@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnAl
     private String civilDepartmentCode, compDepartmentCode, mechanicalDepartmentCode;
     private String civilDepartmentName, compDepartmentName, mechanicalDepartmentName;
     private String civilDepartmentPrice, compDepartmentPrice, mechanicalDepartmentPrice;
-    private String purchasedDepartment, purchasedDepartmentId, purchasedPrice, txdId;
+    private String purchasedDepartment, purchasedDepartmentId, purchasedPrice, transactionId;
     private Observer<ResponseObj> placedOrderObserver;
     private Observer<Boolean> observerError;
     private String FirstName;
@@ -114,7 +114,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnAl
     public static HomeFragment newInstance(String type) {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, type);
+        args.putString(ARG_TYPE, type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -123,7 +123,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnAl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            departmentType = getArguments().getString(ARG_PARAM1);
+            departmentType = getArguments().getString(ARG_TYPE);
         }
         // A payment launched before the screen was recreated is answered to this instance.
         if (savedInstanceState != null) {
@@ -632,19 +632,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnAl
      * Builds and launches the PayUMoney payment. The transaction id is "txn_id_" + department code
      * + "_" + current millis; for example, code "C1" at 123456 ms gives "txn_id_C1_123456".
      */
-    void redirectToPaymentPage(String departmentCode,String _purchasedPrice){
+    void redirectToPaymentPage(String departmentCode,String price){
         // No price yet: the department list has not been loaded (e.g. the screen opened without
         // network). It is loaded now, and the buttons buy once it is shown.
-        if (_purchasedPrice == null) {
+        if (price == null) {
             getMyDepartments();
             return;
         }
         handler = new PaymentHandler(getContext());
-        handler.setTransactionId("" + "txn_id_" + departmentCode + "_" + System.currentTimeMillis());
+        handler.setTransactionId("txn_id_" + departmentCode + "_" + System.currentTimeMillis());
         handler.setProductName(getString(R.string.app_name));
         // Price strings must be numeric: "499" becomes 499.0, while non-numeric text throws
         // NumberFormatException before the payment flow starts.
-        handler.setAmount(Double.parseDouble(_purchasedPrice));
+        handler.setAmount(Double.parseDouble(price));
         // Optional payer and department fields are set only when non-empty, so an empty preference
         // leaves the handler's own value in place.
         if (!FirstName.equals(""))
@@ -673,8 +673,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnAl
         purchasedDepartment = handler.getDepartmentName();
         purchasedDepartmentId=handler.getDepartmentId();
         purchasedPrice=String.valueOf(handler.getAmount());
-        txdId=handler.getTransactionId();
-        homeViewModel.place_order(purchasedDepartmentId, purchasedPrice, txdId).observe(getViewLifecycleOwner(), placedOrderObserver);
+        transactionId=handler.getTransactionId();
+        homeViewModel.place_order(purchasedDepartmentId, purchasedPrice, transactionId).observe(getViewLifecycleOwner(), placedOrderObserver);
 
     }
 }

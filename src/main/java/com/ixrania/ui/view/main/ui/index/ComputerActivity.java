@@ -88,7 +88,7 @@ public class ComputerActivity extends AppCompatActivity implements OnClickDownlo
     private String FileName;
     private boolean isBuyNow;
     private String departmentId;
-    private String SyllabusName;
+    private String syllabusFileName;
     private int downloadPosition;
     private String FileDesc;
     private int FileId;
@@ -204,7 +204,7 @@ public class ComputerActivity extends AppCompatActivity implements OnClickDownlo
                     btnDownload.setVisibility(View.GONE);
                     for (int i = 0; i < files.length; i++) {
                         if (files[i].getName().equalsIgnoreCase(syllabusName)){
-                            SyllabusName = files[i].getName();
+                            syllabusFileName = files[i].getName();
                             btnDownload.setVisibility(View.GONE);
                             break;
                         }else {
@@ -367,19 +367,19 @@ public class ComputerActivity extends AppCompatActivity implements OnClickDownlo
                     btnView.setEnabled(false);
                 } else {
                     if (CommonClass.isNetworkAvailable(ComputerActivity.this)) {
-                        if (SyllabusName!=null)
+                        if (syllabusFileName!=null)
                         {
                             File directory = new File(root_directory_syllabus);
                             File[] files = directory.listFiles();
                             if(files!=null)
                             {
                                 for (int i = 0; i < files.length; i++) {
-                                    if (SyllabusName.equalsIgnoreCase(files[i].getName())) {
-                                        SyllabusName = files[i].getName();
+                                    if (syllabusFileName.equalsIgnoreCase(files[i].getName())) {
+                                        syllabusFileName = files[i].getName();
                                     }
                                 }
                             }
-                            startActivity(new Intent(ComputerActivity.this, DocumentActivity.class).setData(Uri.fromFile(new File(directory.getAbsolutePath() + File.separator + SyllabusName))));
+                            startActivity(new Intent(ComputerActivity.this, DocumentActivity.class).setData(Uri.fromFile(new File(directory.getAbsolutePath() + File.separator + syllabusFileName))));
                         }else {
                             startActivity(new Intent(ComputerActivity.this, ViewSyllabusActivity.class).putExtra(Constants.DEPARTMENT_ID, departmentId));
                             btnView.setEnabled(false);
@@ -437,7 +437,7 @@ public class ComputerActivity extends AppCompatActivity implements OnClickDownlo
         protected Boolean doInBackground(Void... voids) {
             String filename = "http://content.example/" + syllabus;
             if (syllabus == null) return false;
-            SyllabusName= syllabus.split("/")[2];
+            syllabusFileName= syllabus.split("/")[2];
             total = 0;
             File outFile = null;
             try {
@@ -448,7 +448,7 @@ public class ComputerActivity extends AppCompatActivity implements OnClickDownlo
                 //create output stream
                 File file = new File(root_directory_syllabus);
                 file.mkdir();
-                outFile = resolveInside(file, SyllabusName);
+                outFile = resolveInside(file, syllabusFileName);
 
                 try {
                     outFile.createNewFile();
@@ -476,7 +476,7 @@ public class ComputerActivity extends AppCompatActivity implements OnClickDownlo
                 e.printStackTrace();
             }
             if (outFile != null) outFile.delete();
-            SyllabusName = null;
+            syllabusFileName = null;
             return false;
         }
     }

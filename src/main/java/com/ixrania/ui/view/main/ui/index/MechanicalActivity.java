@@ -91,7 +91,7 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
     private String root_directory_syllabus;
     @BindView(R.id.ll_mechanical)
     LinearLayout llMechanical;
-    private String SyllabusName;
+    private String syllabusFileName;
     private String departmentId;
     @BindView(R.id.rl_author)
     RelativeLayout rlAuthor;
@@ -217,7 +217,7 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
                 if (filesSyllabus != null && filesSyllabus.length > 0) {
                     for (int j = 0; j < filesSyllabus.length; j++) {
                         if (filesSyllabus[j].getName().equalsIgnoreCase(syllabusName)) {
-                            SyllabusName = filesSyllabus[j].getName();
+                            syllabusFileName = filesSyllabus[j].getName();
                             btnDownload.setVisibility(View.GONE);
                             break;
                         } else {
@@ -427,20 +427,20 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
                     btnViewSyllabus.setEnabled(false);
                 } else {
                     if (CommonClass.isNetworkAvailable(this)) {
-                        if (SyllabusName != null) {
+                        if (syllabusFileName != null) {
 
                             File file = new File(root_directory_syllabus);
                             File files[] = file.listFiles();
 
                             if (files != null) {
                                 for (int i = 0; i < files.length; i++) {
-                                    if (SyllabusName.equalsIgnoreCase(files[i].getName())) {
-                                        SyllabusName = files[i].getName();
+                                    if (syllabusFileName.equalsIgnoreCase(files[i].getName())) {
+                                        syllabusFileName = files[i].getName();
                                     }
                                 }
                             }
 
-                            startActivity(new Intent(this, DocumentActivity.class).setData(Uri.fromFile(new File(file.getAbsolutePath() + File.separator + SyllabusName))));
+                            startActivity(new Intent(this, DocumentActivity.class).setData(Uri.fromFile(new File(file.getAbsolutePath() + File.separator + syllabusFileName))));
 
                         } else {
                             startActivity(new Intent(this, ViewSyllabusActivity.class).putExtra(Constants.DEPARTMENT_ID, departmentId));
@@ -485,7 +485,7 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
 
             String url = "http://admin.library-host.example/" + syllabus;
             if (syllabus == null) return false;
-            SyllabusName = syllabus.split("/")[2];
+            syllabusFileName = syllabus.split("/")[2];
             File fileOutput = null;
             try {
                 URL urlAddress = new URL(url);
@@ -498,7 +498,7 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
                 File directory = new File(root_directory_syllabus);
                 directory.mkdir();
 
-                fileOutput = new File(directory, SyllabusName);
+                fileOutput = new File(directory, syllabusFileName);
                 try {
                     fileOutput.createNewFile();
                 } catch (IOException e) {
@@ -534,7 +534,7 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
                 e.printStackTrace();
             }
             if (fileOutput != null) fileOutput.delete();
-            SyllabusName = null;
+            syllabusFileName = null;
             return false;
         }
     }

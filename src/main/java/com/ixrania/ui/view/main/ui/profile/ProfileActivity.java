@@ -497,8 +497,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
 
     @Override
-    public void onGettingDepartmentId(int DepartmentId, String departmentName) {
-        this.DEPARTMENT_HOLDER_ID = this.departmentId = String.valueOf(DepartmentId);
+    public void onGettingDepartmentId(int id, String departmentName) {
+        this.DEPARTMENT_HOLDER_ID = this.departmentId = String.valueOf(id);
         editDepartment.setText(departmentName);
 
     }

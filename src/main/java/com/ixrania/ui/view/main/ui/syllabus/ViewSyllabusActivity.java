@@ -28,7 +28,7 @@ import com.ixrania.utils.Constants;
  * are blocked while it is open.
  */
 public class ViewSyllabusActivity extends BaseActivity {
-    private String DeptId, pdf_url, PDF_URL;
+    private String departmentId, syllabusPath, pdfUrl;
 
     private WebView webView;
 
@@ -44,12 +44,12 @@ public class ViewSyllabusActivity extends BaseActivity {
         observer = response -> {
             if (response != null) {
                 if (response.getStatus()) {
-                    pdf_url = response.getSyllabus();
+                    syllabusPath = response.getSyllabus();
                     // The response holds only a relative path. For example, "files/cs.pdf" is
                     // added to the fixed host, and the result, encoded, becomes the url parameter
                     // of the viewer page.
-                    PDF_URL = "http://admin.syllabus-host.example/" + pdf_url;
-                    webView.loadUrl(Constants.GOOGLE_DOCS_URL + Uri.encode(PDF_URL, ":/"));
+                    pdfUrl = "http://admin.syllabus-host.example/" + syllabusPath;
+                    webView.loadUrl(Constants.GOOGLE_DOCS_URL + Uri.encode(pdfUrl, ":/"));
                 } else {
                     CommonClass.showErrorSnackBar(ViewSyllabusActivity.this, response.getMessage(), true);
                 }
@@ -68,7 +68,7 @@ public class ViewSyllabusActivity extends BaseActivity {
 
         // This is null when the launching intent has no department extra, and it is passed on
         // unchanged.
-        DeptId = getIntent().getStringExtra(Constants.DEPARTMENT_ID);
+        departmentId = getIntent().getStringExtra(Constants.DEPARTMENT_ID);
 
         viewPDFViewModel = ViewModelProviders.of(this).get(ViewPDFViewModel.class);
 
@@ -131,7 +131,7 @@ public class ViewSyllabusActivity extends BaseActivity {
             }
         });
 
-        viewPDFViewModel.view_PDF(DeptId).observe(ViewSyllabusActivity.this, observer);
+        viewPDFViewModel.view_PDF(departmentId).observe(ViewSyllabusActivity.this, observer);
 
     }
 

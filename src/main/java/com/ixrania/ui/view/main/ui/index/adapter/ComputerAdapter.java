@@ -59,10 +59,10 @@ public class ComputerAdapter extends RecyclerView.Adapter<ComputerAdapter.Comput
     public void onBindViewHolder(@NonNull ComputerViewHolder holder, int position) {
         SamplePaperData data = paperDataArrayList.get(position);
         // One-based row number: position 0 shows "1" and position 9 shows "10".
-        final String countOfSyllabus = String.valueOf(position + 1);
+        final String rowNumber = String.valueOf(position + 1);
 
 
-        holder.tvCount.setText(countOfSyllabus);
+        holder.tvCount.setText(rowNumber);
         holder.tv_title.setText(data.getName());
 
         if (data.getPaper().contains(Constants.CONTAINS_SAMPLE)) {
