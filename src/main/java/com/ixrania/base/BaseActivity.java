@@ -5,7 +5,6 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -45,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(setLayout());
         ButterKnife.bind(this);
         if (setToolbar()) {
-            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            setSupportActionBar(findViewById(R.id.toolbar));
         }
         initFragments();
         initProcess();

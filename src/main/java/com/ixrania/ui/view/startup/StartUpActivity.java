@@ -82,11 +82,9 @@ public class StartUpActivity extends BaseActivity implements OnFragmentInteracti
         // Registration gets the white back icon on the gradient. Every other fragment gets the
         // plain icon on the welcome background.
         if (fragment instanceof RegistrationFragment) {
-            {
-                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
-                getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_gradient));
-            }
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
+            getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_gradient));
         } else {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -177,7 +176,7 @@ public class RegistrationFragment extends BaseFragment implements View.OnClickLi
                 // COLLEGE_ID changes only when the picked entry equals a college name. Picking an
                 // id entry, or typing without picking, leaves its earlier value, which is null if
                 // nothing was picked yet.
-                et_college.setOnItemClickListener((AdapterView.OnItemClickListener) (parent, view, position, id) -> {
+                et_college.setOnItemClickListener((parent, view, position, id) -> {
 
                     if (collegesArrayList.size() != 0) {
                         for (CollegeData college : collegesArrayList) {

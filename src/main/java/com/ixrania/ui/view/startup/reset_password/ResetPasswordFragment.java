@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -156,8 +155,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
         if (isValidated()) {
             // Both fields are equal once validation passes, so sending the confirm value sends the
             // new password.
-            LiveData<ResponseObj> responseObjLiveData = passwordViewModel.reset_password(EMAIL_HOLDER,CONFIRM_PASSWORD_HOLDER);
-            responseObjLiveData.observe(this, observer);
+            passwordViewModel.reset_password(EMAIL_HOLDER,CONFIRM_PASSWORD_HOLDER).observe(this, observer);
         }
     }
 

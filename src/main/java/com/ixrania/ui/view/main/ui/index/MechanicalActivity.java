@@ -154,7 +154,6 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
         tvToolbarTitle.setText(R.string.mechanical_engineering);
         viewSampleViewModel = ViewModelProviders.of(this).get(ViewSampleViewModel.class);
         viewPDFViewModel = ViewModelProviders.of(this).get(ViewPDFViewModel.class);
-        final MechanicalActivity activity = this;
 
         viewSampleViewModel.getIsLoading().observe(this, aBoolean -> {
             if (aBoolean) {
@@ -173,8 +172,7 @@ public class MechanicalActivity extends AppCompatActivity implements OnClickDown
 
         observerError = aBoolean -> {
             if (aBoolean) {
-                String errorMessage = GlobalPreferManager.getString("error", "");
-                CommonClass.showErrorSnackBar(activity, errorMessage, true);
+                CommonClass.showErrorSnackBar(MechanicalActivity.this, GlobalPreferManager.getString("error", ""), true);
             }
         };
 

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -72,7 +71,7 @@ public class ViewSyllabusActivity extends BaseActivity {
 
         viewPDFViewModel = ViewModelProviders.of(this).get(ViewPDFViewModel.class);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         // This is non-null only because setSupportActionBar ran on the line above.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
