@@ -46,9 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 11, 12, 19 and 20 (DividerView): the three department screens in sample mode, in bought
- * mode after a purchase made through home, failed downloads, recycled rows, offline, and the
- * back-online notice.
+ * The three department screens in sample mode, in bought mode after a purchase made through home,
+ * failed downloads, recycled rows, offline, the back-online notice and the rows' DividerView.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DepartmentTest {

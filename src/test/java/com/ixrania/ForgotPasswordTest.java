@@ -27,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 6: forgot password, from the login screen's link, through the code screen and the reset
- * screen back to login.
+ * Forgot password, from the login screen's link, through the code screen and the reset screen
+ * back to login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {

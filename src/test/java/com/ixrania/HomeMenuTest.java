@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import retrofit2.HttpException;
 
 /**
- * Jobs 14 to 16: profile, change password and logout, reached from HomeActivity's menu after a
+ * Profile, change password and logout, reached from HomeActivity's menu after a
  * real login against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +91,7 @@ public class HomeMenuTest {
         return view instanceof EditText ? view : null;
     }
 
-    // ---- job 14: profile ----
+    // ---- profile ----
 
     private ProfileActivity openProfile() {
         shadowOf(home).clickMenuItem(R.id.action_profile);
@@ -225,7 +225,7 @@ public class HomeMenuTest {
         assertEquals(1, login(email, "secret1").getDepartments().getId());
     }
 
-    // ---- job 15: change password ----
+    // ---- change password ----
 
     private AlertDialog changePassword(String current, String next) {
         shadowOf(home).clickMenuItem(R.id.action_change_password);
@@ -276,7 +276,7 @@ public class HomeMenuTest {
         await(() -> snackbars(home).contains("Password changed successfully"));
     }
 
-    // ---- job 16: logout ----
+    // ---- logout ----
 
     private AlertDialog askLogout() {
         shadowOf(home).clickMenuItem(R.id.action_logout);

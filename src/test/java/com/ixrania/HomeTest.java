@@ -47,8 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs 9, 10, 13, 17 and 18: home after a real login, buying a department, the syllabus viewer,
- * the no-network alerts and the payment screen, against the stand-in backend.
+ * Home after a real login, buying a department, the syllabus viewer, the no-network alerts and the
+ * payment screen, against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

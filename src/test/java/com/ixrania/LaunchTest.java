@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1 and 2: the launcher's splash waits three seconds, then opens the welcome screen or home.
+ * The launcher's splash waits three seconds, then opens the welcome screen or home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

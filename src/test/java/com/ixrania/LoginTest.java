@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3: the login screen, from the welcome screen, against the stand-in backend.
+ * The login screen, from the welcome screen, against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

@@ -32,9 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5: the email code screen, reached as the app reaches it from login with an unverified
- * account (registration's and forgot password's ways in are in their own tests); and the error
- * flow of the startup screens with the backend stopped.
+ * The email code screen, reached as the app reaches it from login with an unverified account
+ * (registration's and forgot password's ways in are in their own tests); and the error flow of
+ * the startup screens with the backend stopped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtpVerificationTest {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4 (registration, from the welcome screen's "new user") and job 8 (terms and privacy).
+ * Registration, from the welcome screen's "new user", and the terms and privacy screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2 (the welcome screen's two buttons) and job 7 (help from the login screen).
+ * The welcome screen's two buttons and help from the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {

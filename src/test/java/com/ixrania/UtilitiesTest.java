@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 20: CommonClass.getTwoDigitAfterDecimal cuts to two decimals or formats without trailing
+ * CommonClass.getTwoDigitAfterDecimal cuts to two decimals or formats without trailing
  * zeros; FileDownloader saves a file the backend serves and reports a missing one.
  */
 @RunWith(RobolectricTestRunner.class)
