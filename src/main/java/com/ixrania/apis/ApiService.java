@@ -48,7 +48,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("verify_email/resend")
-    Single<ResponseObj> verifyRegistration(@Field("email") String email);
+    Single<ResponseObj> resendRegistrationCode(@Field("email") String email);
 
     @FormUrlEncoded
     @POST("verify_email")
@@ -61,7 +61,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("forgot_password/resend")
-    Single<ResponseObj> verifyForgotPassword(@Field("email") String email);
+    Single<ResponseObj> resendForgotPasswordCode(@Field("email") String email);
 
     @FormUrlEncoded
     @POST("reset_password")

@@ -37,9 +37,9 @@ public class FileDownloader {
 
                 // buffer for read and write data to file
                 byte[] buffer = new byte[MEGABYTE];
-                int abyte;
-                while ((abyte = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, abyte);
+                int bytesRead;
+                while ((bytesRead = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, bytesRead);
                 }
 
                 return true;

@@ -71,7 +71,7 @@ public class OtpVerificationViewModel extends BaseViewModel {
      * and "message" untouched.
      */
     public MutableLiveData<ResponseObj> resend_forgot(String email){
-        ApiClient.getApiInterface().verifyForgotPassword(email).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getApiInterface().resendForgotPasswordCode(email).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<ResponseObj>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -102,7 +102,7 @@ public class OtpVerificationViewModel extends BaseViewModel {
      * Same flow as resend_forgot, but for the registration code.
      */
     public MutableLiveData<ResponseObj> resend_registration(String email){
-        ApiClient.getApiInterface().verifyRegistration(email).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getApiInterface().resendRegistrationCode(email).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<ResponseObj>() {
                     @Override
                     public void onSubscribe(Disposable d) {
