@@ -632,19 +632,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnAl
      * Builds and launches the PayUMoney payment. The transaction id is "txn_id_" + department code
      * + "_" + current millis; for example, code "C1" at 123456 ms gives "txn_id_C1_123456".
      */
-    void redirectToPaymentPage(String departmentCode,String price){
+    void redirectToPaymentPage(String departmentCode,String _purchasedPrice){
         // No price yet: the department list has not been loaded (e.g. the screen opened without
         // network). It is loaded now, and the buttons buy once it is shown.
-        if (price == null) {
+        if (_purchasedPrice == null) {
             getMyDepartments();
             return;
         }
         handler = new PaymentHandler(getContext());
-        handler.setTransactionId("txn_id_" + departmentCode + "_" + System.currentTimeMillis());
+        handler.setTransactionId("" + "txn_id_" + departmentCode + "_" + System.currentTimeMillis());
         handler.setProductName(getString(R.string.app_name));
         // Price strings must be numeric: "499" becomes 499.0, while non-numeric text throws
         // NumberFormatException before the payment flow starts.
-        handler.setAmount(Double.parseDouble(price));
+        handler.setAmount(Double.parseDouble(_purchasedPrice));
         // Optional payer and department fields are set only when non-empty, so an empty preference
         // leaves the handler's own value in place.
         if (!FirstName.equals(""))
@@ -658,10 +658,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, OnAl
             handler.setEmail(GlobalPreferManager.getString("email", ""));
         if (!Phone.equals(""))
             handler.setPhone(Phone);
-        // Only method ALL sets a payment type. The default of -1 leaves the handler's type
+        // Only method 0 sets a payment type. The default of -1 leaves the handler's type
         // unchanged.
-        if(selectedPaymentMethod==ALL)
-            handler.setPaymentType(PaymentHandler.ALL);
+        if(selectedPaymentMethod==0)
+            handler.setPaymentType(0);
         handler.launchPayUMoneyFlow();
     }
 
